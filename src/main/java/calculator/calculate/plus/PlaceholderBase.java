@@ -1,0 +1,5 @@
+package calculator.calculate.plus;
+
+public class PlaceholderBase {
+
+}
