@@ -36,7 +36,7 @@ import calculator.calculate.plus.symbol.SymbolConverter;
 import calculator.calculate.plus.view.AnimationEndListener;
 import calculator.calculate.plus.view.ButtonIds;
 import calculator.calculate.plus.view.CalcButton;
-import calculator.calculate.plus.view.CalculatorEditText;
+import calculator.calculate.plus.view.BaseEditText;
 import calculator.calculate.plus.view.RevealView;
 import calculator.plus.calculator.R;
 
@@ -55,8 +55,8 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     private LinearLayout backView;
     private ImageView historyIcon;
     private ImageView backIcon;
-    private CalculatorEditText inputEdit;
-    private CalculatorEditText resultEdit;
+    private BaseEditText inputEdit;
+    private BaseEditText resultEdit;
     private ViewGroup revealContainer;
     private ImageButton floatButton;
     private SymbolConverter formatter;
@@ -75,7 +75,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     private final InputWatcher inputWatcher = new InputWatcher();
 
     public void clearInput() {
-        inputEdit.delete();
+        inputEdit.backspace();
     }
 
     void setState(CalcState newState) {
@@ -108,12 +108,12 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     }
 
     @Override
-    public void onResult(String expression, String result, int token) {
+    public void onEvaluated(String expression, String result, int token) {
         if (token == 1) {
             if (state == CalcState.EVALUATE) {
                 applyExpression(result);
                 saveHistory(expression, result, true);
-                evaluator.storeResult("", result);
+                evaluator.setVariable("ans", result);
             } else if (state == CalcState.INPUT) {
                 if (result == null) {
                     showInputText("");
@@ -293,7 +293,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
 
         setState(CalcState.EVALUATE);
         if (evaluator != null)
-            evaluator.evaluate(expr, this, CalcSettings.from(this));
+            evaluator.evaluate(expr, this, CalcSettings.getInstance(this));
     }
 
     public void showInputText(String text) {
@@ -335,8 +335,8 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         public void afterTextChanged(Editable s) {
             setState(CalcState.INPUT);
             if (evaluator != null) {
-                CalcSettings calcSettings = CalcSettings.from(FlowWindowService.this);
-                evaluator.preview(inputEdit.getCleanText(), FlowWindowService.this, calcSettings);
+                CalcSettings calcSettings = CalcSettings.getInstance(FlowWindowService.this);
+                evaluator.previewEvaluate(inputEdit.getCleanText(), FlowWindowService.this, calcSettings);
             }
         }
     }
@@ -457,13 +457,13 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         backView = (LinearLayout) panelView.findViewById(R.id.hv);
         historyIcon = (ImageView) panelView.findViewById(R.id.hx);
         backIcon = (ImageView) panelView.findViewById(R.id.hy);
-        inputEdit = (CalculatorEditText) panelView.findViewById(R.id.i4);
+        inputEdit = (BaseEditText) panelView.findViewById(R.id.i4);
 
         inputEdit.addTextChangedListener(inputWatcher);
 
         inputEdit.setAutoSuggestEnable(false);
         inputEdit.setInputType(0);//不弹出软键盘
-        resultEdit = (CalculatorEditText) panelView.findViewById(R.id.i0);
+        resultEdit = (BaseEditText) panelView.findViewById(R.id.i0);
         resultEdit.setInputType(0);//不弹出软键盘
 
         revealContainer = (ViewGroup) panelView.findViewById(R.id.i3);

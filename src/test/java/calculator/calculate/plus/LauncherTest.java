@@ -37,8 +37,10 @@ public class LauncherTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity first = Robolectric.buildActivity(launcher, launch).setup().get();
-
+        // A first start hands over to the welcome screen and finishes in onCreate, which on a
+        // device ends the launcher there.
+        Activity first = Robolectric.buildActivity(launcher, launch).create().get();
+        assertTrue(first.isFinishing());
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(WelcomeActivity.class, next).setup().visible().get();

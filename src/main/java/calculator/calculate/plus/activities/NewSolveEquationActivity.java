@@ -65,8 +65,9 @@ import calculator.calculate.plus.history.HistoryEntry;
 import calculator.calculate.plus.item.SolveItem;
 import calculator.calculate.plus.mathpix.CameraActivity;
 import calculator.calculate.plus.utils.PackageUtil;
+import calculator.calculate.plus.utils.mark_util.RateUtil;
 import calculator.calculate.plus.view.AnimationEndListener;
-import calculator.calculate.plus.view.ResizingEditText;
+import calculator.calculate.plus.view.BaseEditText;
 import calculator.calculate.plus.view.RevealView;
 import calculator.plus.calculator.R;
 
@@ -102,7 +103,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     private boolean isWindowOpen = false;
     private long mExitTime;
     private Toast mToast;
-    private ResizingEditText input;
+    private BaseEditText input;
     private ViewGroup rootLayout;
     protected SharedPreferences prefs;
     private FrameLayout keyboardFrame;
@@ -354,11 +355,11 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         progressBar.show();
         resetViews();
 
-        adapter.clearItems();
+        resultAdapter.clearItems();
 
         // Both callbacks hide progressContainer and the progress bar and show the error container
         // and result list.
-        new AsyncCalculation(taskContext, CalcSettings.of(this),
+        new AsyncCalculation(taskContext, CalcSettings.getInstance(this),
                 new Calculation.Callback() {
                     @Override
                     public void onError(Exception e) {
@@ -385,7 +386,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                         }
 
                         // Scrolls back to the first result.
-                        if (adapter.getItemCount() > 0) {
+                        if (resultAdapter.getItemCount() > 0) {
                             resultList.scrollToPosition(0);
                         }
                     }
@@ -525,12 +526,12 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         // Cleaning operation
         anim.addListener(new AnimationEndListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 targetView.removeView(revealView);
             }
         });
 
-        playAnimation(anim);
+        runAnimator(anim);
     }
 
     // Remember that the sample equation has already been shown
@@ -585,9 +586,9 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         return new Function<ArrayList<String>, String>() {
             @Override
             public ArrayList<String> apply(String input) {
-                final CalcSettings prefs = CalcSettings.of(getApplicationContext());
-                String rad = CalcEngine.getInstance().calculate(input, prefs.getMode(1), NewSolveEquationActivity.this);
-                String deg = CalcEngine.getInstance().calculate(input, prefs.getMode(0), NewSolveEquationActivity.this);
+                final CalcSettings prefs = CalcSettings.getInstance(getApplicationContext());
+                String rad = CalcEngine.getInstance().compute(input, prefs.getMode(1));
+                String deg = CalcEngine.getInstance().compute(input, prefs.getMode(0));
 
                 ArrayList<String> values = new ArrayList<>();
                 values.add(rad);
@@ -660,7 +661,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             getTheme().resolveAttribute(R.attr.colorAccent, value, true);
             startCircularReveal(rootLayout, null, R.color.de, new AnimationEndListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onEnd() {
                     input.clear();
                 }
             }, true);
@@ -747,7 +748,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             case R.id.lm://Rating
                 MobclickAgent.onEvent(this, "main_click_rate");
                 // Open App Store
-                rateApp(getApplicationContext(), getApplicationContext().getPackageName());
+                RateUtil.openAppStore(getApplicationContext(), getApplicationContext().getPackageName());
 
 
                 break;
@@ -911,7 +912,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         // The system keyboard stays hidden, because input comes from the app's own keys.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        input = (ResizingEditText) findViewById(R.id.g3);
+        input = (BaseEditText) findViewById(R.id.g3);
         rootLayout = (ViewGroup) findViewById(R.id.oc);
 
 

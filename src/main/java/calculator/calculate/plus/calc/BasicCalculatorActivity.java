@@ -58,9 +58,9 @@ import calculator.calculate.plus.ViewMode;
 import calculator.calculate.plus.activities.NewSolveEquationActivity;
 import calculator.calculate.plus.activities.base.HelperActivity;
 import calculator.calculate.plus.ads.AdHelper;
-import calculator.calculate.plus.core.CalcEngine;
-import calculator.calculate.plus.core.CalcSettings;
-import calculator.calculate.plus.core.Calculation;
+import calculator.calculate.plus.engine.CalcEngine;
+import calculator.calculate.plus.engine.CalcSettings;
+import calculator.calculate.plus.engine.Calculation;
 import calculator.calculate.plus.c.syntax.Symbol;
 import calculator.calculate.plus.c.task.ResultListener;
 import calculator.calculate.plus.daemon.AliveJobService;
@@ -79,8 +79,9 @@ import calculator.calculate.plus.utils.PackageUtil;
 import calculator.calculate.plus.utils.VoiceTextUtil;
 import calculator.calculate.plus.utils.mark_util.RateDialog;
 import calculator.calculate.plus.utils.mark_util.RateDialogPrefs;
+import calculator.calculate.plus.utils.mark_util.RateUtil;
 import calculator.calculate.plus.view.AnimationEndListener;
-import calculator.calculate.plus.view.CalculatorEditText;
+import calculator.calculate.plus.view.BaseEditText;
 import calculator.calculate.plus.view.RevealView;
 import calculator.calculate.plus.welcome.PrefHelper;
 import calculator.calculate.plus.welcome.WelcomeActivity;
@@ -96,8 +97,8 @@ import java.util.ArrayList;
 public class BasicCalculatorActivity extends HelperActivity implements GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener, Calculation.Listener, CalcListener {
     public static final String TAG = "BasicCalculatorActivity";
     protected SharedPreferences prefs;
-    private CalculatorEditText inputField;
-    private CalculatorEditText outputField;
+    private BaseEditText inputField;
+    private BaseEditText outputField;
     private final InputTextWatcher inputWatcher = new InputTextWatcher();
     private final Handler uiHandler = new Handler();
     public ContentLoadingProgressBar progressBar;
@@ -379,8 +380,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!PermissionHelper.hasPermission(BasicCalculatorActivity.this)) {
-                    PermissionHelper.requestPermission(BasicCalculatorActivity.this);
+                if (!PermissionHelper.hasPermissions(BasicCalculatorActivity.this)) {
+                    PermissionHelper.requestPermissions(BasicCalculatorActivity.this);
                 }
                 dialog.dismiss();
             }
@@ -512,12 +513,12 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     }
     private void bindViews() {
 
-        outputField = (CalculatorEditText) findViewById(R.id.ka);
+        outputField = (BaseEditText) findViewById(R.id.ka);
         // Input type 0 is TYPE_NULL, so focusing these fields does not open a soft keyboard. The
         // on-screen pad supplies the input instead.
         outputField.setInputType(0);
         rootLayout = (ViewGroup) findViewById(R.id.oc);
-        inputField = (CalculatorEditText) findViewById(R.id.pb);
+        inputField = (BaseEditText) findViewById(R.id.pb);
         inputField.setInputType(0);
         drawerLayout2 = (DrawerLayout) findViewById(R.id.g2);
         padContainer = (FrameLayout) findViewById(R.id.ex);
@@ -812,7 +813,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         inputField.post(new Runnable() {
             @Override
             public void run() {
-                inputField.setText(preferenceStore.format(text));
+                inputField.setText(preferenceStore.toSymbols(text));
             }
         });
     }
@@ -861,7 +862,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void solveForX() {
         String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.clean(input);
+        String sanitizedInput = preferenceStore.toPlainText(input);
         // If cleaning leaves nothing, only a toast is shown and no task starts, so the result
         // container is not opened.
         if (sanitizedInput.isEmpty()) {
@@ -883,7 +884,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressBar.a();
+                        progressBar.hide();
                         Toast.makeText(BasicCalculatorActivity.this, "OK", Toast.LENGTH_SHORT).show();
                     }
                 }, 500);
@@ -955,8 +956,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout2 != null && drawerLayout2.g(Gravity.START)) {
-            drawerLayout2.b();
+        if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
+            drawerLayout2.closeDrawers();
         } else {
             if (calcMode == ViewMode.RESULT_VIEW) {
                 returnToPad();
@@ -975,8 +976,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 scienceTitle.setText(R.string.az);
                 sciencePanel.setVisibility(View.GONE);
                 basicPanel.setVisibility(View.VISIBLE);
-                if (drawerLayout2 != null && drawerLayout2.g(Gravity.START)) {
-                    drawerLayout2.f(Gravity.START);
+                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
+                    drawerLayout2.closeDrawer(Gravity.START);
                 }
                 break;
             case R.id.ma:
@@ -985,8 +986,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 scienceTitle.setText(R.string.ix);
                 basicPanel.setVisibility(View.GONE);
                 sciencePanel.setVisibility(View.VISIBLE);
-                if (drawerLayout2 != null && drawerLayout2.g(Gravity.START)) {
-                    drawerLayout2.f(Gravity.START);
+                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
+                    drawerLayout2.closeDrawer(Gravity.START);
                 }
                 break;
             case R.id.ef:
@@ -998,8 +999,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             // with the drawer closed only logs the event.
             case R.id.gh:
                 MobclickAgent.onEvent(this, "main_click_equation");
-                if (drawerLayout2 != null && drawerLayout2.g(Gravity.START)) {
-                    drawerLayout2.f(Gravity.START);
+                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
+                    drawerLayout2.closeDrawer(Gravity.START);
                     startActivityDelayed2(new Intent(getApplicationContext(), NewSolveEquationActivity.class));
                 }
                 break;
@@ -1038,7 +1039,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             case R.id.iu:
             case R.id.iv:
                 MobclickAgent.onEvent(this, "main_click_setting");
-                drawerLayout2.e(Gravity.START);
+                drawerLayout2.openDrawer(Gravity.START);
                 break;
             case R.id.j5:
                 MobclickAgent.onEvent(this, "main_click_history");
@@ -1062,7 +1063,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 break;
             case R.id.lm:
                 MobclickAgent.onEvent(this, "main_click_rate");
-                openAppStore(getApplicationContext(), getApplicationContext().getPackageName());
+                RateUtil.openAppStore(getApplicationContext(), getApplicationContext().getPackageName());
                 break;
             case R.id.pn:
                 // As with the window row, vibrationCheck.setChecked fires checkListener before
@@ -1297,7 +1298,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         InputStore inputStore = new InputStore(this);
         String inp_math = inputStore.get("inp_math");
         inputField.setText(inp_math);
-        Intent intent = new Intent();
+        Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
@@ -1350,7 +1351,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void evaluateExpression() {
         String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.clean(input);
+        String sanitizedInput = preferenceStore.toPlainText(input);
         if (sanitizedInput.isEmpty()) {
             Toast.makeText(this, R.string.e4, Toast.LENGTH_SHORT).show();
             return;
@@ -1367,7 +1368,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressBar.a();
+                        progressBar.hide();
                         Toast.makeText(BasicCalculatorActivity.this, "OK", Toast.LENGTH_SHORT).show();
                     }
                 }, 500);
@@ -1385,7 +1386,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void plotGraph() {
         final String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.clean(input);
+        String sanitizedInput = preferenceStore.toPlainText(input);
         if (sanitizedInput.isEmpty()) {
             Toast.makeText(this, R.string.e4, Toast.LENGTH_SHORT).show();
             return;
@@ -1410,7 +1411,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressBar.a();
+                        progressBar.hide();
                         Toast.makeText(BasicCalculatorActivity.this, "OK", Toast.LENGTH_SHORT).show();
                     }
                 }, 500);

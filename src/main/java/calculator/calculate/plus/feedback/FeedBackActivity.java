@@ -165,7 +165,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.gt:
                 // 发送反馈
-                if (!NetworkChecker.isNetworkAvailable(this)) {
+                if (!FeedbackUtil.isNetworkConnected(this)) {
                     Toast.makeText(FeedBackActivity.this, getResources().getString(R.string.em), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -201,7 +201,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 if (feedbackText.length() > 0) {
-                    com.e.a.j.a_2 req = com.e.a.a_2.<String>a("http://203.0.113.10:8010/user_feedback/get_user_feedback_data.php").a(this).a("text", feedbackText);
+                    com.e.a.j.a_2 req = com.e.a.a_2.<String>a(System.getProperty("feedback.server", "http://203.0.113.10:8010") + "/user_feedback/get_user_feedback_data.php").a(this).a("text", feedbackText);
                     if (imageFiles.size() > 0) {
                         for (int i = 0; i < imageFiles.size(); i++) {
                             req.a("file" + (i + 1), imageFiles.get(i));

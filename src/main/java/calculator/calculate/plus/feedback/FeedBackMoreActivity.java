@@ -92,7 +92,7 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 	private ProgressDialog progressDialog;
 	private FeedbackItem newMessage;
 
-	private final String uploadUrl = "http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php";
+	private final String uploadUrl = System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php";
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
 		@Override

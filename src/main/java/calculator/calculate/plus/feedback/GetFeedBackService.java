@@ -44,7 +44,7 @@ public class GetFeedBackService extends Service {
 		HttpURLConnection connection;
 		URL url;
 		try {
-			url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
+			url = new URL(System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/reply.php");
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5000);// 连接超时时间
 			connection.setReadTimeout(5000);

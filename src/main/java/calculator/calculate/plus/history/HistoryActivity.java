@@ -162,8 +162,8 @@ private AppBarLayout appBar;
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    if (f() != null) {
-      f().a(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     SymbolConverter symbolConverter = new SymbolConverter();
@@ -261,7 +261,7 @@ private AppBarLayout appBar;
       public void onScrolled(RecyclerView rv, int dx, int dy) {
           // Hide the fab while the list scrolls
           if (dy > 0 || (dy < 0 && fab.isShown()))
-              fab.b();
+              fab.hide();
           super.onScrolled(rv, dx, dy);
       }
 
@@ -269,7 +269,7 @@ private AppBarLayout appBar;
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           // Show the fab again once scrolling stops
           if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-              fab.a();
+              fab.show();
           }
           super.onScrollStateChanged(recyclerView, newState);
       }

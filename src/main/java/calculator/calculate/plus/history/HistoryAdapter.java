@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import calculator.calculate.plus.DLog;
-import calculator.calculate.plus.storage.HistoryStore;
+import calculator.calculate.plus.data.HistoryStore;
 import calculator.calculate.plus.symbol.SymbolConverter;
 import calculator.calculate.plus.utils.ClipboardHelper;
 import calculator.calculate.plus.utils.TimeFormatter;

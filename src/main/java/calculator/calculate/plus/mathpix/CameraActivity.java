@@ -49,8 +49,8 @@ public class CameraActivity extends FragmentActivity {
         setContentView(R.layout.ao);
         CameraFragment cameraFragment = CameraFragment.newInstance();
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.b(R.id.ev, cameraFragment, CameraFragment.FRAGMENT_TAG);
-        trans.d();
+        trans.replace(R.id.ev, cameraFragment, CameraFragment.FRAGMENT_TAG);
+        trans.commit();
 
         if (!PermissionHelper.hasPermissions(this)) {
             PermissionHelper.requestPermissions(this);

@@ -20,23 +20,23 @@ public class SymbolConverter {
 
     private void initSymbols() {
         symbols.clear();
-        symbols.add(new SymbolPair("/", ""));
-        symbols.add(new SymbolPair("*", ""));
+        symbols.add(new SymbolPair("/", "\u00F7"));
+        symbols.add(new SymbolPair("*", "\u00D7"));
         symbols.add(new SymbolPair("-", "-"));
-        symbols.add(new SymbolPair("-", ""));
-        symbols.add(new SymbolPair("-", ""));
-        symbols.add(new SymbolPair("-", ""));
-        symbols.add(new SymbolPair("-", ""));
+        symbols.add(new SymbolPair("-", "\u2212"));
+        symbols.add(new SymbolPair("-", "\u2012"));
+        symbols.add(new SymbolPair("-", "\u2013"));
+        symbols.add(new SymbolPair("-", "\u2014"));
         symbols.add(new SymbolPair("", ""));
         symbols.add(new SymbolPair("infinity", "\u221E"));
-        symbols.add(new SymbolPair("sqrt", ""));
-        symbols.add(new SymbolPair("<=", ""));
-        symbols.add(new SymbolPair(">=", ""));
-        symbols.add(new SymbolPair("!=", ""));
+        symbols.add(new SymbolPair("sqrt", "\u221A"));
+        symbols.add(new SymbolPair("<=", "\u2264"));
+        symbols.add(new SymbolPair(">=", "\u2265"));
+        symbols.add(new SymbolPair("!=", "\u2260"));
         symbols.add(new SymbolPair("", ""));
-        symbols.add(new SymbolPair("(degree)", ""));
+        symbols.add(new SymbolPair("(degree)", "\u00B0"));
         symbols.add(new SymbolPair("", ""));
-        symbols.add(new SymbolPair("degree", ""));
+        symbols.add(new SymbolPair("degree", "\u00B0"));
     }
 
     public String toPlainText(String expression) {

@@ -141,31 +141,31 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
         // insert at the end.
         switch (v.getId()) {
             case R.id.d3:
-                listener.onD3Key();
+                listener.evaluateExpression();
                 return;
             case R.id.j_:
-                listener.onJKey();
+                listener.plotGraph();
                 return;
             case R.id.cz:
-                listener.onCzKey();
+                listener.solveForX();
                 return;
             case R.id.co:
             case R.id.cq:
-                listener.deleteLast();
+                listener.onDelete();
                 return;
             case R.id.cg:
             case R.id.ch:
-                listener.clearAll();
+                listener.onClearAll();
                 return;
             case R.id.cr:
-                listener.onCrKey();
+                listener.shareResult();
                 return;
             case R.id.dq:
-                listener.onDqKey();
+                listener.onReset();
                 return;
             case R.id.cx:
             case R.id.cy:
-                listener.evaluate();
+                listener.onEqual();
                 // The next digit, point or π starts a new input instead of extending the result.
                 functionPending = true;
                 return;
@@ -176,11 +176,11 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.dg:
                 // Sent as two inserts, "^" then the exponent, so the text gains "^2".
-                listener.insert("^");
+                listener.onResult("^");
                 src = "2";
                 break;
             case R.id.di:
-                listener.insert("^");
+                listener.onResult("^");
                 src = "3";
                 break;
             case R.id.dy:
@@ -203,11 +203,11 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.insert(copy);
+                                    listener.onResult(copy);
                                 }
                             }, 10);
                         } else {
-                            listener.insert(((Button) v).getText().toString());
+                            listener.onResult(((Button) v).getText().toString());
                         }
                         // Any single-character key ends the pending state, so an operator right
                         // after evaluating extends the result.
@@ -220,7 +220,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     src = ((Button) v).getText().toString();
                     // single characters are inserted directly
                     if (src.length() < 2) {
-                        listener.insert(((Button) v).getText().toString());
+                        listener.onResult(((Button) v).getText().toString());
                         return;
                     }
                     src += "(✿)";
@@ -228,7 +228,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     return;
                 }
         }
-        listener.insert(src);
+        listener.onResult(src);
     }
 
     @Override @Nullable public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -254,7 +254,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
 
         switch (v.getId()) {
             case R.id.co:
-                listener.clearAll();
+                listener.onClearAll();
                 return true;
         }
         return false;

@@ -128,43 +128,43 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.co:
             case R.id.cq:
-                listener.deleteLast();
+                listener.onDelete();
                 return;
             case R.id.cz:
-                listener.onCzKey();
+                listener.solveForX();
                 return;
             case R.id.d3:
-                listener.onD3Key();
+                listener.evaluateExpression();
                 return;
             case R.id.j_:
-                listener.onJKey();
+                listener.plotGraph();
                 return;
             case R.id.cr:
-                listener.onCrKey();
+                listener.shareResult();
                 return;
             case R.id.cx:
             case R.id.cy:
                 // The equals sign becomes part of the equation text; nothing is evaluated here.
-                listener.insertRaw("=");
+                listener.onDisplayUpdated("=");
                 return;
 
             case R.id.cg:
             case R.id.ch:
-                listener.clearAll();
+                listener.onClearAll();
                 return;
             // Both ids lead to the same handler, onDqKey.
             case R.id.dr:
             case R.id.ds:
-                listener.onDqKey();
+                listener.onReset();
                 return;
             // Sent as two inserts, "^" then the exponent.
             case R.id.dg:
             case R.id.dh:
-                listener.insert("^");
+                listener.onResult("^");
                 src = "2";
                 break;
             case R.id.di:
-                listener.insert("^");
+                listener.onResult("^");
                 src = "3";
                 break;
             case R.id.dy:
@@ -179,13 +179,13 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
 
                     // single characters are inserted directly
                     if (src.length() < 2) {
-                        listener.insert(((Button) v).getText().toString());
+                        listener.onResult(((Button) v).getText().toString());
                         return;
                     }
                     src += "(✿)";
                 } else return;
         }
-        listener.insert(src);
+        listener.onResult(src);
     }
 
     @Override @Nullable public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
 
         switch (v.getId()) {
             case R.id.co:
-                listener.clearAll();
+                listener.onClearAll();
                 return true;
         }
         return false;

@@ -29,7 +29,7 @@ public class RateDialog {
 
     public static void showRateDialog(final Context context) {
         final View promptView = LayoutInflater.from(context).inflate(R.layout.c6, null);
-        final AlertDialog dialog = new AlertDialog.Builder(context).b(promptView).a(true).b();
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(promptView).setCancelable(true).create();
         // A transparent window background leaves only the inflated layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

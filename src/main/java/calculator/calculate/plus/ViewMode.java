@@ -1,5 +1,5 @@
 package calculator.calculate.plus;
 
-public enum InputMode {
+public enum ViewMode {
     HAND_WRITE,OCR_SCAN, PAD,  PAD_ADVANCE, RESULT_VIEW,
 }

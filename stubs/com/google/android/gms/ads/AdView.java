@@ -1,0 +1,64 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdView: no network; loadAd() fills the
+// view with a plain placeholder banner labelled "Ad" and reports onAdLoaded on the main thread.
+// As the real SDK does, an ad unit id not of the form "ca-app-pub-..." fails with
+// ERROR_CODE_INVALID_REQUEST.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class AdView extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener == null) {
+                    return;
+                }
+                if (adUnitId == null || !adUnitId.startsWith("ca-app-pub-")) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+                    return;
+                }
+                TextView placeholder = new TextView(getContext());
+                placeholder.setText("Ad");
+                placeholder.setGravity(Gravity.CENTER);
+                placeholder.setTextColor(Color.WHITE);
+                placeholder.setBackgroundColor(0xFF607D8B);
+                float density = getResources().getDisplayMetrics().density;
+                removeAllViews();
+                addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
+                adListener.onAdLoaded();
+            }
+        });
+    }
+
+    public void destroy() {
+        adListener = null;
+        removeAllViews();
+    }
+}
