@@ -1392,10 +1392,10 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             return;
         }
         // This uses the sanitized text, unlike solveForX and evaluateExpression, which pass the
-        // raw input. The literal "x" check runs on the item's input. For example, "2+3" gets the
+        // raw input. The literal "x" check runs on the item's equation. For example, "2+3" gets the
         // h8 toast and no task.
         MathItem solveItem = new SolveItem(sanitizedInput);
-        if (!solveItem.getInput().contains("x")) {
+        if (!solveItem.toString().contains("x")) {
             Toast.makeText(this, R.string.h8, Toast.LENGTH_SHORT).show();
             return;
         }

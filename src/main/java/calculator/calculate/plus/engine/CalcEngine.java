@@ -67,6 +67,9 @@ public class CalcEngine {
      * as a decimal. Throws Symja's unchecked SyntaxError/MathException on bad input.
      */
     public synchronized String compute(String expr, CalcSettings settings) {
+        if (ExpressionParser.parseExpression(expr).trim().isEmpty()) {
+            return "";
+        }
         IExpr input = evaluator.parse(ExpressionParser.parseExpression(expr));
         if (settings.isDegrees()) {
             input = toDegrees(input);

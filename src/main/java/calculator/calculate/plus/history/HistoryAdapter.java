@@ -85,8 +85,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public void fillViewHolder(final HistoryViewHolder holder, final int position) {
         final HistoryEntry entry = this.items.get(position);
 
-        String prevTime = "";
-        String curTime = "";
+        String prevTime = "yyyy-MM-dd";
+        String curTime = "yyyy-MM-dd";
         int lastSame = 0;
         int firstDifferent = 0;
         String timeSequence = TimeFormatter.formatTime(prevTime, entry.getTimestamp());

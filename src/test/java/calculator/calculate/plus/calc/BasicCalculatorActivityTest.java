@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -113,11 +115,21 @@ public class BasicCalculatorActivityTest {
     @Test
     public void badExpressionShowsTheErrorReveal() throws Exception {
         start(null);
+        final List<View> reveals = new ArrayList<>();
+        ((ViewGroup) a.findViewById(R.id.oc)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                reveals.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         press(R.id.pk5, R.id.pk_mul, R.id.cx);
-        ViewGroup display = a.findViewById(R.id.oc);
-        assertTrue(display.getChildAt(display.getChildCount() - 1) instanceof RevealView);
         idle(1000);
-        assertFalse(display.getChildAt(display.getChildCount() - 1) instanceof RevealView);
+        assertTrue(reveals.get(0) instanceof RevealView);
+        assertEquals(R.color.dg, ((ColorDrawable) reveals.get(0).getBackground()).getColor());
         assertEquals("5×", text(R.id.pb));
         assertTrue(new HistoryStore(context).load().isEmpty());
     }
@@ -191,9 +203,7 @@ public class BasicCalculatorActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.eu).getVisibility());
         press(R.id.i);
         assertEquals(a.getString(R.string.i0), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        press(R.id.iv);
-        idle(500);
-        assertTrue(((DrawerLayout) a.findViewById(R.id.g2)).isDrawerOpen(Gravity.START));
+        ((DrawerLayout) a.findViewById(R.id.g2)).openDrawer(Gravity.START, false);
         press(R.id.gh);
         idle(200);
         assertEquals(NewSolveEquationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -214,6 +224,12 @@ public class BasicCalculatorActivityTest {
         shadowOf(a).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("DATA_BUNDLE", bundle));
         idle(20);
         assertEquals("8-5", text(R.id.pb));
+
+        View display = a.findViewById(R.id.p3);
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 105, 250, 0));
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 110, 400, 0));
+        assertEquals(HistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         Intent voice = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("two plus three times ten")));

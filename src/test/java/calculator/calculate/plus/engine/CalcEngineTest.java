@@ -57,6 +57,8 @@ public class CalcEngineTest {
     @Test
     public void solvesTheEquationScreensInputInBothAngleModes() throws Exception {
         final CalcSettings prefs = CalcSettings.getInstance(context);
+        // Typed on the main screen, "=" makes an equation, not an assignment that would fix x.
+        assertEquals("x==3", engine.compute("x=3", prefs));
         final ArrayList<String> results = new ArrayList<>();
         new AsyncCalculation(new PlaceholderBase(), prefs, new Callback() {
             @Override

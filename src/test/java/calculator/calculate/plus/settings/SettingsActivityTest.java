@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -41,7 +42,10 @@ public class SettingsActivityTest {
         ListPreference angle = (ListPreference) fragment.findPreference(activity.getString(R.string.g1));
         assertEquals("Degrees", angle.getSummary());
         fragment.getPreferenceScreen().onItemClick(null, null, angle.getOrder(), 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        // The list posts its dismiss to the dialog's window, which is not attached here.
+        dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("rad", angle.getValue());
         assertEquals("Radians", angle.getSummary());

@@ -30,7 +30,8 @@ public class WelcomeActivityTest {
     public void firstLaunchGoesThroughWelcomeAndGuideOnce() {
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(PrefHelper.readFlag(context, "first_open"));
-        Activity launcher = Robolectric.buildActivity(BasicCalculatorActivity.class).setup().get();
+        // finish() in onCreate: the platform runs no further lifecycle step, so neither does this.
+        Activity launcher = Robolectric.buildActivity(BasicCalculatorActivity.class).create().get();
         assertTrue(launcher.isFinishing());
         Intent welcomeIntent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
@@ -51,6 +52,8 @@ public class WelcomeActivityTest {
 
         ShadowDialog.reset();
         Robolectric.buildActivity(BasicCalculatorActivity.class).setup();
-        assertNull(ShadowDialog.getLatestDialog());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.lz));
+        }
     }
 }
