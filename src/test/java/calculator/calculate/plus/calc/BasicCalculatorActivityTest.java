@@ -150,15 +150,15 @@ public class BasicCalculatorActivityTest {
 
         press(R.id.cg);
         idle(1000);
-        press(R.id.fn_x, R.id.pk_pow, R.id.pk2, R.id.cz);
         ((MathView) a.findViewById(R.id.k_)).setText("");
+        press(R.id.fn_x, R.id.pk_pow, R.id.pk2, R.id.cz);
         assertEquals("2*x", awaitMath());
         press(R.id.gp);
         idle(1000);
         assertEquals(View.GONE, result.getVisibility());
 
-        press(R.id.j_);
         ((MathView) a.findViewById(R.id.k_)).setText("");
+        press(R.id.j_);
         assertEquals("{{x->0}}", awaitMath());
         press(R.id.cg);
         idle(1000);
@@ -226,9 +226,9 @@ public class BasicCalculatorActivityTest {
         assertEquals("8-5", text(R.id.pb));
 
         View display = a.findViewById(R.id.p3);
-        display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        display.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 105, 250, 0));
-        display.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 110, 400, 0));
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 105, 60, 0));
+        display.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 110, 110, 0));
         assertEquals(HistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         Intent voice = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
