@@ -3,13 +3,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import adplaceholder.Placeholder;
 
 public class AdView extends FrameLayout implements Ad {
     private final AdSize adSize;
@@ -31,11 +31,7 @@ public class AdView extends FrameLayout implements Ad {
                 if (adListener == null) {
                     return;
                 }
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("Ad");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setTextColor(Color.WHITE);
-                placeholder.setBackgroundColor(0xFF3B5998);
+                TextView placeholder = Placeholder.view(getContext(), 0xFF3B5998);
                 removeAllViews();
                 addView(placeholder, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         (int) (adSize.height * getResources().getDisplayMetrics().density)));

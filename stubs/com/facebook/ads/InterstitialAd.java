@@ -6,12 +6,10 @@ package com.facebook.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
+
+import adplaceholder.Placeholder;
 
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -44,20 +42,7 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setTextColor(Color.WHITE);
-        placeholder.setBackgroundColor(0xFF3B5998);
-        placeholder.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(placeholder);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog = Placeholder.showFullScreen(context, 0xFF3B5998, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (adListener != null) {
@@ -65,7 +50,6 @@ public class InterstitialAd implements Ad {
                 }
             }
         });
-        dialog.show();
         if (adListener != null) {
             adListener.onInterstitialDisplayed(this);
         }

@@ -5,14 +5,11 @@
 package i.a.a;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
+
+import adplaceholder.Placeholder;
 
 public final class b_2 {
     private b_2() {
@@ -22,26 +19,12 @@ public final class b_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                TextView placeholder = new TextView(activity);
-                placeholder.setText("Ad");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setTextColor(Color.WHITE);
-                placeholder.setBackgroundColor(0xFF00897B);
-                placeholder.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                });
-                dialog.setContentView(placeholder);
-                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                Placeholder.showFullScreen(activity, 0xFF00897B, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface d) {
                         listener.d();
                     }
                 });
-                dialog.show();
                 listener.a();
             }
         });

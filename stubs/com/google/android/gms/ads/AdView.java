@@ -5,12 +5,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import adplaceholder.Placeholder;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -44,11 +44,7 @@ public class AdView extends FrameLayout {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                     return;
                 }
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("Ad");
-                placeholder.setGravity(Gravity.CENTER);
-                placeholder.setTextColor(Color.WHITE);
-                placeholder.setBackgroundColor(0xFF607D8B);
+                TextView placeholder = Placeholder.view(getContext(), 0xFF607D8B);
                 float density = getResources().getDisplayMetrics().density;
                 removeAllViews();
                 addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));

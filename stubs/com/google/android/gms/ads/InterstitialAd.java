@@ -4,15 +4,12 @@
 // placeholder labelled "Ad" that a tap or Back closes.
 package com.google.android.gms.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
+
+import adplaceholder.Placeholder;
 
 public final class InterstitialAd {
     private final Context context;
@@ -54,20 +51,7 @@ public final class InterstitialAd {
             return;
         }
         loaded = false;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView placeholder = new TextView(context);
-        placeholder.setText("Ad");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setTextColor(Color.WHITE);
-        placeholder.setBackgroundColor(0xFF607D8B);
-        placeholder.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(placeholder);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        Placeholder.showFullScreen(context, 0xFF607D8B, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (adListener != null) {
@@ -75,7 +59,6 @@ public final class InterstitialAd {
                 }
             }
         });
-        dialog.show();
         if (adListener != null) {
             adListener.onAdOpened();
         }
