@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
     private AdRequest() {
     }
 

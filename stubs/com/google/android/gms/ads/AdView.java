@@ -1,7 +1,5 @@
 // Stand-in for Google Mobile Ads com.google.android.gms.ads.AdView: no network; loadAd() fills the
 // view with a plain placeholder banner labelled "Ad" and reports onAdLoaded on the main thread.
-// As the real SDK does, an ad unit id not of the form "ca-app-pub-..." fails with
-// ERROR_CODE_INVALID_REQUEST.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +12,6 @@ import adplaceholder.Placeholder;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -26,7 +23,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -38,10 +34,6 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (adListener == null) {
-                    return;
-                }
-                if (adUnitId == null || !adUnitId.startsWith("ca-app-pub-")) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                     return;
                 }
                 TextView placeholder = Placeholder.view(getContext(), 0xFF607D8B);

@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads (19.x) com.google.android.gms.ads.InterstitialAd: no network;
-// loadAd() reports onAdLoaded on the main thread (an ad unit id not of the form "ca-app-pub-..."
-// fails with ERROR_CODE_INVALID_REQUEST, as in the real SDK); show() opens a full-screen
+// loadAd() reports onAdLoaded on the main thread; show() opens a full-screen
 // placeholder labelled "Ad" that a tap or Back closes.
 package com.google.android.gms.ads;
 
@@ -13,7 +12,6 @@ import adplaceholder.Placeholder;
 
 public final class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
@@ -22,7 +20,6 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -36,12 +33,8 @@ public final class InterstitialAd {
                 if (adListener == null) {
                     return;
                 }
-                loaded = adUnitId != null && adUnitId.startsWith("ca-app-pub-");
-                if (loaded) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                }
+                loaded = true;
+                adListener.onAdLoaded();
             }
         });
     }

@@ -3,7 +3,7 @@ package calculator.calculate.plus.parser;
 import calculator.calculate.plus.symbol.SymbolConverter;
 
 /**
- * Turns input as the user sees it (× ÷ − √, the ✿ placeholder) into engine syntax. Symja itself
+ * Turns input as the user sees it (× ÷ √, the ✿ placeholder) into engine syntax. Symja itself
  * reads π, implicit products such as "2x" and lower-case names such as "sin".
  */
 public class ExpressionParser {

@@ -23,10 +23,10 @@ public class SymbolConverter {
         symbols.add(new SymbolPair("/", "\u00F7"));
         symbols.add(new SymbolPair("*", "\u00D7"));
         symbols.add(new SymbolPair("-", "-"));
-        symbols.add(new SymbolPair("-", "\u2212"));
-        symbols.add(new SymbolPair("-", "\u2012"));
-        symbols.add(new SymbolPair("-", "\u2013"));
-        symbols.add(new SymbolPair("-", "\u2014"));
+        symbols.add(new SymbolPair("-", "-"));
+        symbols.add(new SymbolPair("-", "-"));
+        symbols.add(new SymbolPair("-", "-"));
+        symbols.add(new SymbolPair("-", "-"));
         symbols.add(new SymbolPair("", ""));
         symbols.add(new SymbolPair("infinity", "\u221E"));
         symbols.add(new SymbolPair("sqrt", "\u221A"));

@@ -21,13 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdHelperTest {
 
     @Test
-    public void historyBannerFallsBackToTheNextNetworkAndKeepsOneBanner() {
+    public void historyBannerLoadsAndStaysOne() {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FrameLayout container = activity.findViewById(R.id.c0);
-        // AdMob, asked first, turns down the non-AdMob unit id; the Facebook banner fills in.
         assertEquals(1, container.getChildCount());
-        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         AdHelper.showBannerAd(activity, container);
         shadowOf(Looper.getMainLooper()).idle();

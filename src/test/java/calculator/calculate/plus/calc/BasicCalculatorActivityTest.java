@@ -60,7 +60,9 @@ public class BasicCalculatorActivityTest {
         controller = Robolectric.buildActivity(BasicCalculatorActivity.class, intent).setup();
         a = controller.get();
         // The drawer rows are wired from a worker thread; the engine comes one second later.
-        while (shadowOf((View) a.findViewById(R.id.gp)).getOnClickListener() == null) {
+        for (long end = System.currentTimeMillis() + 30000;
+                shadowOf((View) a.findViewById(R.id.gp)).getOnClickListener() == null; ) {
+            assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -16,12 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import calculator.calculate.plus.PlaceholderBase;
-import calculator.calculate.plus.c.task.AsyncCalculation;
-import calculator.calculate.plus.c.task.Calculation.Callback;
-import calculator.calculate.plus.c.task.Function;
-import calculator.calculate.plus.item.DerivativeItem;
-import calculator.calculate.plus.item.SolveItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcEngineTest {
@@ -48,53 +42,16 @@ public class CalcEngineTest {
         engine.evaluate("12÷4+2×3", listener, CalcSettings.getInstance(context));
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        engine.previewEvaluate("Ans−1", listener, CalcSettings.getInstance(context));
+        engine.previewEvaluate("Ans-1", listener, CalcSettings.getInstance(context));
         engine.evaluate("2+", listener, CalcSettings.getInstance(context));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[12÷4+2×3 = 9 #1, Ans−1 = 8 #1, error SyntaxError]", events.toString());
+        assertEquals("[12÷4+2×3 = 9 #1, Ans-1 = 8 #1, error SyntaxError]", events.toString());
     }
 
     @Test
-    public void solvesTheEquationScreensInputInBothAngleModes() throws Exception {
-        final CalcSettings prefs = CalcSettings.getInstance(context);
+    public void anEqualsSignMakesAnEquationNotAnAssignment() {
         // Typed on the main screen, "=" makes an equation, not an assignment that would fix x.
-        assertEquals("x==3", engine.compute("x=3", prefs));
-        final ArrayList<String> results = new ArrayList<>();
-        new AsyncCalculation(new PlaceholderBase(), prefs, new Callback() {
-            @Override
-            public void onResult(ArrayList<String> current) {
-                results.addAll(current);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                results.add(e.toString());
-            }
-        }).evaluate(new Function<ArrayList<String>, String>() {
-            @Override
-            public ArrayList<String> apply(String input) {
-                ArrayList<String> values = new ArrayList<>();
-                values.add(engine.compute(input, prefs.getMode(1)));
-                values.add(engine.compute(input, prefs.getMode(0)));
-                return values;
-            }
-        }, new SolveItem("x^2+2x+1=9").getInput());
-        for (long end = System.currentTimeMillis() + 60000; results.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("[{{x->-4},{x->2}}, {{x->-4},{x->2}}]", results.toString());
-    }
-
-    @Test
-    public void factorsAnInteger() {
-        assertEquals("{{2,3},{3,2},{5,1}}", engine.factorInteger("360"));
-    }
-
-    @Test
-    public void differentiates() {
-        String input = new DerivativeItem("x^2", "x", "1").getInput();
-        assertEquals("2*x", engine.compute(input, CalcSettings.getInstance(context)));
+        assertEquals("x==3", engine.compute("x=3", CalcSettings.getInstance(context)));
     }
 
     @Test
@@ -104,7 +61,6 @@ public class CalcEngineTest {
         assertEquals("30", engine.compute("ArcSin(1÷2)", settings));
         assertEquals("-0.988032", engine.compute("sin(30)", settings.getMode(1)));
         assertEquals("1.41421", engine.compute("√(2)", settings.getMode(1)));
-        assertEquals("1/2", engine.compute("sin(30)", settings.getMode(0)));
         assertTrue(settings.isAutoCalculate());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -14,6 +14,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -166,8 +168,15 @@ public class FeedbackTest {
         }
     }
 
+    private static void pick(Activity activity) {
+        activity.findViewById(R.id.h0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
     @Test
-    public void feedbackWithImageIsUploadedAndCloses() throws Exception {
+    public void feedbackWithImagesIsUploadedAndCloses() throws Exception {
         File picture = tmp.newFile("shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -176,18 +185,24 @@ public class FeedbackTest {
         Robolectric.buildContentProvider(Gallery.class).create("media");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.gw)).setText("Please add a cube root key");
-        activity.findViewById(R.id.h0).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pick(activity);
+        pick(activity);
+        RecyclerView grid = activity.findViewById(R.id.lw);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.feedback_image_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // "refresh_image_path": the activity re-reads the images
+        pick(activity);
         activity.findViewById(R.id.gt).performClick();
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         File post = new File(serverDir, "uploads/1");
         assertEquals("Please add a cube root key", read(new File(post, "text.txt")));
-        assertEquals("1", read(new File(post, "length.txt")));
+        assertEquals("2", read(new File(post, "length.txt")));
         assertTrue(new File(post, "file1-file1.jpg").length() > 0);
+        assertTrue(new File(post, "file2-file2.jpg").length() > 0);
     }
 
     @Test

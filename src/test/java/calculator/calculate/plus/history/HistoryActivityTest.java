@@ -110,11 +110,12 @@ public class HistoryActivityTest {
     public void datesShowOncePerGroup() {
         HistoryStore store = new HistoryStore(app);
         store.clearAll();
-        // A zero timestamp formats as "00:00", any other as the other group.
+        // A zero timestamp formats as "00:00", the others (noon of 1970-04-11) as one date.
+        long noon = 8683200000L;
         store.add(new HistoryEntry("1", "1", 0, 0));
-        store.add(new HistoryEntry("2", "2", 0, 5));
-        store.add(new HistoryEntry("3", "3", 0, 6));
-        store.add(new HistoryEntry("4", "4", 0, 7));
+        store.add(new HistoryEntry("2", "2", 0, noon));
+        store.add(new HistoryEntry("3", "3", 0, noon + 1));
+        store.add(new HistoryEntry("4", "4", 0, noon + 2));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HistoryAdapter adapter = new HistoryAdapter(activity, new SymbolConverter());
         FrameLayout parent = new FrameLayout(activity);
@@ -125,6 +126,9 @@ public class HistoryActivityTest {
             separators[i] = holder.separator.getVisibility();
             if (i == 0) {
                 assertEquals("00:00", holder.dateView.getText().toString());
+            }
+            if (i == 1) {
+                assertEquals("1970-04-11", holder.dateView.getText().toString());
             }
             if (i == 2) {
                 assertEquals(" ", holder.dateView.getText().toString());

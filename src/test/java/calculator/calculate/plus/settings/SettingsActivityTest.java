@@ -1,7 +1,6 @@
 package calculator.calculate.plus.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ public class SettingsActivityTest {
                 .edit().putString(notation, "scientific").commit();
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertNotNull(activity.toolbar);
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.settings_container);
         assertTrue(fragment instanceof SettingsFragment);

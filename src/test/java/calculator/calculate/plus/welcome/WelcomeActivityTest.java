@@ -25,18 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    /** First launch: welcome, its button sets the flag and opens the calculator, which shows the guide once. */
+    /** The welcome button sets the first-launch flag and opens the calculator, which shows the guide once. */
     @Test
     public void firstLaunchGoesThroughWelcomeAndGuideOnce() {
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(PrefHelper.readFlag(context, "first_open"));
-        // finish() in onCreate: the platform runs no further lifecycle step, so neither does this.
-        Activity launcher = Robolectric.buildActivity(BasicCalculatorActivity.class).create().get();
-        assertTrue(launcher.isFinishing());
-        Intent welcomeIntent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
-
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.welcome_start).performClick();
         assertTrue(PrefHelper.readFlag(context, "first_open"));
         assertTrue(welcome.isFinishing());

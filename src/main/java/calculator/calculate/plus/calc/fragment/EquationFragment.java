@@ -152,7 +152,7 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
             case R.id.ch:
                 listener.onClearAll();
                 return;
-            // Both ids lead to the same handler, onDqKey.
+            // Both ids lead to the same handler, onReset.
             case R.id.dr:
             case R.id.ds:
                 listener.onReset();
