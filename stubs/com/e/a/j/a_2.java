@@ -20,7 +20,6 @@ import java.util.UUID;
 
 public class a_2 {
     private final String url;
-    private Object tag;
     private final List<Object[]> params = new ArrayList<>();
     private final String boundary = "----feedback" + UUID.randomUUID().toString().replace("-", "");
 
@@ -28,8 +27,8 @@ public class a_2 {
         this.url = url;
     }
 
+    /** Tags the request with its caller; nothing here reads it. */
     public a_2 a(Object tag) {
-        this.tag = tag;
         return this;
     }
 

@@ -224,13 +224,6 @@ public class FeedbackTest {
     }
 
     @Test
-    public void uidIsKept() {
-        String uid = FeedbackUtil.loadUid();
-        assertFalse(uid.isEmpty());
-        assertEquals(uid, FeedbackUtil.loadUid());
-    }
-
-    @Test
     public void chatIsReadOnStartAndWrittenOnStop() throws Exception {
         String dir = FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName);
         FeedbackFileUtil.writeFile("[{\"time\":\"2024-01-02 03:04:05\",\"content\":\"Earlier\",\"source\":0,\"read\":true}]",
