@@ -13,11 +13,9 @@ package feedbackserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -76,7 +74,7 @@ public class FeedbackServer {
     }
 
     private synchronized void insert(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (body.isEmpty()) {
             respond(exchange, 400, "empty feedback");
             return;
@@ -87,7 +85,7 @@ public class FeedbackServer {
     }
 
     private synchronized void reply(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String uid = field(body, "uid");
         Matcher m = Pattern.compile("\"time\"\\s*:\\s*(\\d+)").matcher(body);
         long since = m.find() ? Long.parseLong(m.group(1)) : 0;
@@ -108,7 +106,7 @@ public class FeedbackServer {
             respond(exchange, 400, "multipart/form-data expected");
             return;
         }
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] delimiter = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.UTF_8);
         File uploads = new File(dir, "uploads");
         uploads.mkdirs();
@@ -138,7 +136,7 @@ public class FeedbackServer {
     private void operatorReply(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getRawQuery());
         Matcher m = Pattern.compile("(?:^|&)uid=([^&]*)").matcher(query);
-        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (!m.find() || text.isEmpty()) {
             respond(exchange, 400, "POST /operator/reply?uid=<uid> with the reply text as body");
             return;
@@ -186,16 +184,6 @@ public class FeedbackServer {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void respond(HttpExchange exchange, int code, String text) throws IOException {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,9 +41,7 @@ public class HistoryStore {
     }
 
     public void add(HistoryEntry entry) {
-        ArrayList<HistoryEntry> entries = load();
-        entries.add(entry);
-        write(entries);
+        saveAll(Collections.singletonList(entry));
     }
 
     /** Appends the given entries to what is stored. */
