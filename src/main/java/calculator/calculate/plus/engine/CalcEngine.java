@@ -63,7 +63,7 @@ public class CalcEngine {
     }
 
     /**
-     * Evaluates the input; a result that is a number in closed form (Sqrt(2), Sin(1), Pi) is given
+     * Evaluates the input; a result that is a number but not an integer (90/47, Sqrt(2), Pi) is given
      * as a decimal. Throws Symja's unchecked SyntaxError/MathException on bad input.
      */
     public synchronized String compute(String expr, CalcSettings settings) {
@@ -75,7 +75,7 @@ public class CalcEngine {
             input = toDegrees(input);
         }
         IExpr result = evaluator.eval(input);
-        if (!result.isNumber() && result.isNumericFunction(true)) {
+        if (!result.isInteger() && result.isNumericFunction(true)) {
             result = evaluator.eval(F.N(result));
         }
         return result.toString();

@@ -165,7 +165,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, entry.getExpression() + "" + entry.getResult());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, entry.getExpression() + " = " + entry.getResult());
                 sendIntent.setType("text/plain");
                 activity.startActivity(sendIntent);
             }
@@ -174,7 +174,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeItem(position);
+                removeItem(holder.getAdapterPosition());
             }
         });
     }

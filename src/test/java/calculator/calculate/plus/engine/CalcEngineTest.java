@@ -55,9 +55,10 @@ public class CalcEngineTest {
     }
 
     @Test
-    public void trigonometryFollowsTheAngleUnitAndClosedFormsBecomeDecimals() {
+    public void trigonometryFollowsTheAngleUnitAndNonIntegerNumbersBecomeDecimals() {
         CalcSettings settings = CalcSettings.getInstance(context);
-        assertEquals("1/2", engine.compute("sin(30)", settings));
+        assertEquals("0.5", engine.compute("sin(30)", settings));
+        assertEquals("1.91489", engine.compute("90÷47", settings));
         assertEquals("30", engine.compute("ArcSin(1÷2)", settings));
         assertEquals("-0.988032", engine.compute("sin(30)", settings.getMode(1)));
         assertEquals("1.41421", engine.compute("√(2)", settings.getMode(1)));

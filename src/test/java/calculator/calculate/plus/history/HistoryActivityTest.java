@@ -70,20 +70,22 @@ public class HistoryActivityTest {
         row(list, 0).findViewById(R.id.ja).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("1/2"));
+        assertEquals("1/2 = 0.5", shared.getStringExtra(Intent.EXTRA_TEXT));
 
-        row(list, 2).findViewById(R.id.iz).performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
+        // Deleting the first row twice: the second press acts on the row that moved up.
+        row(list, 0).findViewById(R.id.iz).performClick();
+        row(list, 0).findViewById(R.id.iz).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
 
-        row(list, 1).findViewById(R.id.pe).performClick();
+        row(list, 0).findViewById(R.id.pe).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         HistoryEntry picked = (HistoryEntry) shadowOf(activity).getResultIntent()
                 .getBundleExtra("DATA_BUNDLE").getSerializable("DATA_BUNDLE");
-        assertEquals("2*3", picked.getExpression());
+        assertEquals("4-1", picked.getExpression());
 
         controller.pause();
-        assertEquals(2, new HistoryStore(app).load().size());
+        assertEquals(1, new HistoryStore(app).load().size());
     }
 
     @Test

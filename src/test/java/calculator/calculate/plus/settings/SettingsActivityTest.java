@@ -24,28 +24,30 @@ public class SettingsActivityTest {
 
     @Test
     public void showsPreferencesAndListSummariesFollowTheirValues() {
-        String notation = RuntimeEnvironment.getApplication().getString(R.string.g4);
+        String angleKey = RuntimeEnvironment.getApplication().getString(R.string.g1);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString(notation, "scientific").commit();
+                .edit().putString(angleKey, "rad").commit();
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.settings_container);
         assertTrue(fragment instanceof SettingsFragment);
 
+        // Only the preferences the app reads are listed.
+        assertEquals(4, fragment.getPreferenceScreen().getPreferenceCount());
+
         // A stored value shows as its entry when the screen opens.
-        assertEquals("Scientific", fragment.findPreference(notation).getSummary());
+        ListPreference angle = (ListPreference) fragment.findPreference(angleKey);
+        assertEquals("Radians", angle.getSummary());
 
         // Tapping a list preference and picking another entry in its dialog.
-        ListPreference angle = (ListPreference) fragment.findPreference(activity.getString(R.string.g1));
-        assertEquals("Degrees", angle.getSummary());
         fragment.getPreferenceScreen().onItemClick(null, null, angle.getOrder(), 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(0);
         // The list posts its dismiss to the dialog's window, which is not attached here.
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("rad", angle.getValue());
-        assertEquals("Radians", angle.getSummary());
+        assertEquals("deg", angle.getValue());
+        assertEquals("Degrees", angle.getSummary());
     }
 }
