@@ -254,7 +254,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         if (Build.VERSION.SDK_INT >= 21) {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(com.facebook.ads.R.attr.colorAccent, typedValue, true);
-            revealFrom(revealContainer, anchorView, R.color.de,
+            revealFrom(revealContainer, anchorView, getResources().getColor(R.color.de),
                     new AnimationEndListener() {
                         @Override
                         public void onEnd() {
@@ -274,7 +274,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         if (Build.VERSION.SDK_INT >= 21) {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(R.attr.ck, typedValue, true);
-            revealFrom(revealContainer, anchorView, R.color.dg,
+            revealFrom(revealContainer, anchorView, getResources().getColor(R.color.dg),
                     new AnimationEndListener() {
                         @Override
                         public void onEnd() {
@@ -382,7 +382,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else { //This should generally not happen.
@@ -497,7 +497,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else { //This should generally not happen.
@@ -575,8 +575,12 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (floatView != null) {
+        if (floatView != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
         }
+        if (panelView != null && panelView.getParent() != null) {
+            panelWindowManager.removeView(panelView);
+        }
+        fadeTimer.cancel();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -54,5 +57,26 @@ public class FlowWindowServiceTest {
         List<HistoryEntry> saved = new HistoryStore(RuntimeEnvironment.getApplication()).load();
         assertEquals(1, saved.size());
         assertEquals("42", saved.get(0).getResult());
+    }
+
+    @Test
+    public void windowsTakeTouchesOnAndroid71AndCloseWithThePanelOpen() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ServiceController<FlowWindowService> service = Robolectric.buildService(FlowWindowService.class).create();
+            assertEquals(WindowManager.LayoutParams.TYPE_PHONE, type(windows().get(0)));
+            windows().get(0).findViewById(R.id.be).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(WindowManager.LayoutParams.TYPE_PHONE, type(windows().get(windows().size() - 1)));
+
+            service.destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    private static int type(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type;
     }
 }

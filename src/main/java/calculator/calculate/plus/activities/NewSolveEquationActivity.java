@@ -137,7 +137,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     private RelativeLayout keyboardLayout;
     private TextView integraltext;
     /**
-     * One listener serves both checkboxes. Each branch writes the preference first and then flips
+     * One listener serves both checkboxes. Each branch writes the preference first and then sets
      * the in-memory flag, so the two stay in step.
      */
     private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
@@ -146,16 +146,16 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
             switch (compoundButton.getId()) {
                 case R.id.q4:
-                    // The branch follows the isWindowOpen flag, not the checked state b. When
-                    // onCreate restores the checkbox from the saved preference, this runs and
-                    // starts the window again.
-                    if (!isWindowOpen) {
+                    // The branch follows the checked state b, since the window row changes the
+                    // flag without the box. When onCreate restores the checkbox from the saved
+                    // preference, this runs and starts the window again.
+                    if (b) {
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_window_on");
                         windowSharedPreferences.edit().putBoolean("isWindowOpen", true).apply();
                         // Open suspension window
                         startFlowWindow();
                         isWindowOpen = true;
-                    } else if (isWindowOpen) {
+                    } else {
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_window_off");
                         windowSharedPreferences.edit().putBoolean("isWindowOpen", false).apply();
                         // Close suspended window
@@ -164,14 +164,14 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                     }
                     break;
                 case R.id.pm:
-                    if (!isVibrationOpen) {
+                    if (b) {
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_vibration_on");
                         sharedPreferences.edit().putBoolean("isVibrationOpen", true).apply();
                         // Turn on vibration
                         sendBroadcast(new Intent("openvibration"));
                         sendBroadcast(new Intent("openvibration"));
                         isVibrationOpen = true;
-                    } else if (isVibrationOpen) {
+                    } else {
                         sharedPreferences.edit().putBoolean("isVibrationOpen", false).apply();
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_vibration_off");
                         // Turn off vibration
@@ -659,7 +659,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         if (Build.VERSION.SDK_INT >= 21) {
             TypedValue value = new TypedValue();
             getTheme().resolveAttribute(R.attr.colorAccent, value, true);
-            startCircularReveal(rootLayout, null, R.color.de, new AnimationEndListener() {
+            startCircularReveal(rootLayout, null, value.data, new AnimationEndListener() {
                 @Override
                 public void onEnd() {
                     input.clear();
@@ -686,8 +686,8 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(this, "Permission granting failed, unable to open suspension window", Toast.LENGTH_SHORT).show();
                     windowSharedPreferences.edit().putBoolean("isWindowOpen", false).apply();
-                    // Unchecking runs the shared listener. With the flag still true, it writes
-                    // false again, stops the service and clears the flag.
+                    // Unchecking runs the shared listener's off branch: it writes false again,
+                    // stops the service and clears the flag.
                     check.setChecked(false);
                 } else {
                     startService(intent);

@@ -786,7 +786,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             getTheme().resolveAttribute(R.attr.ck, typedValue, true);
             // Below Lollipop the ERROR mode is set at once. Here it is set only when the reveal
             // ends, so an evaluation that finishes before then still sees the old mode.
-            revealAnimate(rootLayout, anchorView, R.color.dg, new AnimationEndListener() {
+            revealAnimate(rootLayout, anchorView, typedValue.data, new AnimationEndListener() {
                 @Override
                 public void onEnd() {
                     setInputMode(InputMode.ERROR);
@@ -850,7 +850,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            revealAnimate(revealContainer, null, R.color.de, new AnimationEndListener() {
+            revealAnimate(revealContainer, null, getResources().getColor(R.color.de), new AnimationEndListener() {
                 @Override
                 public void onEnd() {
                     padContainer.setVisibility(View.GONE);
@@ -1066,14 +1066,16 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 RateUtil.openAppStore(getApplicationContext(), getApplicationContext().getPackageName());
                 break;
             case R.id.pn:
-                // As with the window row, vibrationCheck.setChecked fires checkListener before
-                // vibrationOpen changes here, so the listener's matching branch also runs.
+                // As with the window row, checkListener is detached while the box follows, so
+                // its matching branch does not run a second time.
                 if (!vibrationOpen) {
                     MobclickAgent.onEvent(this, "main_click_vibration_on");
                     vibrationPrefs.edit().putBoolean("isVibrationOpen", true).apply();
                     sendBroadcast(new Intent("openvibration"));
                     sendBroadcast(new Intent("openvibration"));
+                    vibrationCheck.setOnCheckedChangeListener(null);
                     vibrationCheck.setChecked(true);
+                    vibrationCheck.setOnCheckedChangeListener(checkListener);
                     vibrationOpen = true;
                 } else {
                     if (vibrationOpen) {
@@ -1081,7 +1083,9 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                         vibrationPrefs.edit().putBoolean("isVibrationOpen", false).apply();
                         sendBroadcast(new Intent("closevibration"));
                         sendBroadcast(new Intent("closevibration"));
+                        vibrationCheck.setOnCheckedChangeListener(null);
                         vibrationCheck.setChecked(false);
+                        vibrationCheck.setOnCheckedChangeListener(checkListener);
                         vibrationOpen = false;
                     }
                 }
@@ -1089,19 +1093,22 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             case R.id.q6:
                 if (!windowOpen) {
                     MobclickAgent.onEvent(this, "main_click_window_on");
-                    // setChecked fires checkListener synchronously while windowOpen still holds
-                    // its old value. The listener's "on" branch therefore also runs before
-                    // windowOpen is set below.
+                    // checkListener is detached while the box follows, so its "on" branch does not
+                    // run setupWindow a second time.
                     windowPrefs.edit().putBoolean("isWindowOpen", true).apply();
                     setupWindow();
+                    windowCheck.setOnCheckedChangeListener(null);
                     windowCheck.setChecked(true);
+                    windowCheck.setOnCheckedChangeListener(checkListener);
                     windowOpen = true;
                 } else {
                     if (windowOpen) {
                         MobclickAgent.onEvent(this, "main_click_window_off");
                         windowPrefs.edit().putBoolean("isWindowOpen", false).apply();
                         stopService(flowWindowIntent);
+                        windowCheck.setOnCheckedChangeListener(null);
                         windowCheck.setChecked(false);
+                        windowCheck.setOnCheckedChangeListener(checkListener);
                         windowOpen = false;
                     }
                 }
@@ -1444,7 +1451,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             // The clear happens in the animation's end callback, so the text stays visible while
             // the reveal grows. The pre-Lollipop branch clears immediately.
-            revealAnimate(rootLayout, anchorView, R.color.de, new AnimationEndListener() {
+            revealAnimate(rootLayout, anchorView, typedValue.data, new AnimationEndListener() {
                 @Override
                 public void onEnd() {
                     setInputMode(InputMode.INPUT);

@@ -281,6 +281,9 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 
 						contentInput.setText("");
 						imagePathView.setText("");
+						screenshot = null;
+						request.setImage(null);
+						request.setScreenshot(null);
 
 						adapter.notifyDataSetChanged();
 						break;
@@ -349,14 +352,18 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 		connection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		connection.setRequestProperty("Charset", "utf-8");
-		connection.connect();
-		OutputStream outputStream = connection.getOutputStream();
-		outputStream.write(json.getBytes());
-		outputStream.flush();
-		outputStream.close();
-		int responsCode = connection.getResponseCode();
-		Log.i("FeedBackMoreActivity", "" + responsCode);
-		connection.disconnect();
+		int responsCode;
+		try {
+			connection.connect();
+			OutputStream outputStream = connection.getOutputStream();
+			outputStream.write(json.getBytes());
+			outputStream.flush();
+			outputStream.close();
+			responsCode = connection.getResponseCode();
+			Log.i("FeedBackMoreActivity", "" + responsCode);
+		} finally {
+			connection.disconnect();
+		}
 		if (responsCode == 200) {
 			return true;
 		} else {
@@ -377,18 +384,30 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 				screenshot = MediaStore.Images.Media.getBitmap(
 						this.getContentResolver(), originalUri);
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(this, this.getResources().getString(R.string.eo),
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			String[] proj = new String[] { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(originalUri, proj, null,
 					null, null);
-			cursor.moveToFirst();
-			int column_index = cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA);
-			filePath = cursor.getString(column_index);
+			filePath = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						filePath = cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			imagePath = FeedbackUtil.getFileName(filePath);
 			request.setScreenshot(imagePath);
-			if (imagePath.equals("") || imagePath == null) {
+			if (imagePath == null || imagePath.equals("")) {
 
 			} else {
 				imagePathView.setText(imagePath);
@@ -398,7 +417,6 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 						.thumbnail(0.1f)// 缩微图一比十
 						.into(screenshotView);// 指定图片view
 			}
-			cursor.close();
 		}
 	}
 
@@ -481,7 +499,7 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 		Intent intent = getIntent();
 		if ("feedback.intent.openactivity".equals(intent.getAction())) {
 			String requestedName = intent.getStringExtra("product_name");
-			if (requestedName == null || isSingleNameComponent(requestedName)) {
+			if (requestedName != null && isSingleNameComponent(requestedName)) {
 				productName = requestedName;
 			}
 			productVersion = intent.getStringExtra("product_version");
@@ -536,14 +554,17 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		cacheArray = FeedbackUtil.toJsonArray(messages);
+		final String chat = cacheArray.toString();
 		new Thread(new Runnable() {// 退出时才写一次文件
 			@Override
-			public synchronized void run() {
-				Log.i("FeedBackMoreActivity", productName);
-				FeedbackFileUtil.writeFile(cacheArray.toString(), FeedbackFileUtil.getFeedbackPath(productName),
-						"CHATDATA.txt");
-				if (cacheArray != null) {
-					cacheArray = null;
+			public void run() {
+				synchronized (FeedbackFileUtil.class) { // the chat file has one lock, shared with GetFeedBackService
+					Log.i("FeedBackMoreActivity", productName);
+					FeedbackFileUtil.writeFile(chat, FeedbackFileUtil.getFeedbackPath(productName),
+							"CHATDATA.txt");
+					if (cacheArray != null) {
+						cacheArray = null;
+					}
 				}
 			}
 		}).start();

@@ -41,7 +41,7 @@ public class GetFeedBackService extends Service {
 	public int pollInterval = 600000;// 10分钟
 
 	public boolean postRequest(String json, int what) {
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		URL url;
 		try {
 			url = new URL(System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/reply.php");
@@ -83,6 +83,10 @@ public class GetFeedBackService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return false;
 	}
@@ -150,25 +154,27 @@ public class GetFeedBackService extends Service {
 						}
 						Thread updateThread = new Thread(new Runnable() {
 							@Override
-							public synchronized void run() {
-								FeedbackFileUtil.ensureFile(
-										FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
-										"CHATDATA.txt");
-								chatData = FeedbackFileUtil.readFile(
-										FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
-										"CHATDATA.txt");
-								if (chatData != null && !chatData.equals("")) {
-									messages.addAll(FeedbackUtil.parseItems(chatData));// 反序列化数据
-								}
+							public void run() {
+								synchronized (FeedbackFileUtil.class) { // one lock for the chat file, shared with FeedBackMoreActivity
+									FeedbackFileUtil.ensureFile(
+											FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
+											"CHATDATA.txt");
+									chatData = FeedbackFileUtil.readFile(
+											FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
+											"CHATDATA.txt");
+									if (chatData != null && !chatData.equals("")) {
+										messages.addAll(FeedbackUtil.parseItems(chatData));// 反序列化数据
+									}
 
-								messages.addAll(0, FeedbackUtil.parseItemsWithTime(replyData));
-								messagesJson = FeedbackUtil.toJsonArray(messages);
-								FeedbackFileUtil.writeFile(messagesJson.toString(),
-										FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
-										"CHATDATA.txt");
-								messages.clear();
-								dataUpdated = true;
-								stopSelf();
+									messages.addAll(0, FeedbackUtil.parseItemsWithTime(replyData));
+									messagesJson = FeedbackUtil.toJsonArray(messages);
+									FeedbackFileUtil.writeFile(messagesJson.toString(),
+											FeedbackFileUtil.getFeedbackPath(FeedBackMoreActivity.productName),
+											"CHATDATA.txt");
+									messages.clear();
+									dataUpdated = true;
+									stopSelf();
+								}
 							}
 						});
 						updateThread.start();

@@ -86,31 +86,20 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         final HistoryEntry entry = this.items.get(position);
 
         String prevTime = "yyyy-MM-dd";
-        String curTime = "yyyy-MM-dd";
-        int lastSame = 0;
-        int firstDifferent = 0;
         String timeSequence = TimeFormatter.formatTime(prevTime, entry.getTimestamp());
         if(position == 0){
             holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
             holder.resultView.setText(entry.getResult());
             holder.dateView.setText(timeSequence);
+            holder.separator.setVisibility(View.VISIBLE);
         }
         else {
-            for (int counter = 1; counter < this.items.size(); ++counter) {
-                HistoryEntry prevItem = this.items.get(counter - 1);
-                HistoryEntry curItem = this.items.get(counter);
+            HistoryEntry prevItem = this.items.get(position - 1);
 
-                holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
-                holder.resultView.setText(entry.getResult());
-                // group neighbouring items that share the same date
-                if (TimeFormatter.formatTime(prevTime, prevItem.getTimestamp()).equals(TimeFormatter.formatTime(curTime, curItem.getTimestamp()))) {
-                    lastSame = counter;
-
-                } else {
-                    firstDifferent = counter;
-                }
-            }
-            if (position < lastSame && position != firstDifferent) {
+            holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
+            holder.resultView.setText(entry.getResult());
+            // group neighbouring items that share the same date: only the first shows it
+            if (TimeFormatter.formatTime(prevTime, prevItem.getTimestamp()).equals(timeSequence)) {
                 holder.dateView.setText(" ");
                 holder.separator.setVisibility(View.INVISIBLE);
             } else {
@@ -126,7 +115,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onItemLongClick(v, entry);
                 }
-                return false;
+                return true;
             }
         });
         holder.expressionView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +132,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onItemLongClick(v, entry);
                 }
-                return false;
+                return true;
             }
         });
         holder.resultView.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class PreferenceSummaryBinder {
             } else if (!(preference instanceof RingtonePreference)) {
                 if (preference instanceof EditTextPreference) {
                     EditTextPreference editTxtPref = (EditTextPreference) preference;
-                    // The summary is the preference's own text, not newVal.
-                    editTxtPref.setSummary(editTxtPref.getText());
+                    // The listener runs before the new text is stored, so the summary is newVal.
+                    editTxtPref.setSummary(stringValue);
                     return true;
                 }
             } else {

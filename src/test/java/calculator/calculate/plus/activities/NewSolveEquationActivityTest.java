@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import calculator.plus.calculator.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +177,18 @@ public class NewSolveEquationActivityTest {
             actions.add(intent.getAction());
         }
         assertTrue(actions.toString(), actions.contains("base text") && actions.contains("replace_basbordfragment"));
+    }
+
+    @Test
+    public void windowCheckboxFollowsItsOwnStateAfterTheRow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CheckBox box = a.findViewById(R.id.q4);
+        box.performClick();
+        assertNotNull(shadowOf(a).getNextStartedService());
+        // The row turns the window off and leaves the box checked; unchecking it keeps it off.
+        press(R.id.q6);
+        box.performClick();
+        assertNull(shadowOf(a).getNextStartedService());
+        assertFalse(a.getSharedPreferences("window", 0).getBoolean("isWindowOpen", true));
     }
 }

@@ -112,6 +112,10 @@ public class BasicCalculatorActivityTest {
         press(R.id.cg);
         idle(1000);
         assertEquals("", text(R.id.pb));
+
+        // A function key after evaluating extends the result, so the next digit goes inside it.
+        press(R.id.pk9, R.id.cx, R.id.fn_sin, R.id.pk9);
+        assertEquals("9Sin(9)", text(R.id.pb));
     }
 
     @Test
@@ -131,7 +135,7 @@ public class BasicCalculatorActivityTest {
         press(R.id.pk5, R.id.pk_mul, R.id.cx);
         idle(1000);
         assertTrue(reveals.get(0) instanceof RevealView);
-        assertEquals(R.color.dg, ((ColorDrawable) reveals.get(0).getBackground()).getColor());
+        assertEquals(0xFFD32F2F, ((ColorDrawable) reveals.get(0).getBackground()).getColor());
         assertEquals("5×", text(R.id.pb));
         assertTrue(new HistoryStore(context).load().isEmpty());
     }

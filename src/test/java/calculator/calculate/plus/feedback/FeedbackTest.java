@@ -14,17 +14,20 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import calculator.plus.calculator.R;
 
 import feedbackserver.FeedbackServer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -142,9 +145,17 @@ public class FeedbackTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (path == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
             cursor.addRow(new Object[]{"7", path});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -175,14 +186,49 @@ public class FeedbackTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
-    @Test
-    public void feedbackWithImagesIsUploadedAndCloses() throws Exception {
+    private void galleryWithAPicture() throws Exception {
         File picture = tmp.newFile("shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = picture.getPath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
+    }
+
+    private static void send(FeedBackMoreActivity activity, String text, int messageCount) throws Exception {
+        ((EditText) activity.findViewById(R.id.gw)).setText(text);
+        activity.findViewById(R.id.gt).performClick();
+        waitFor(() -> messages(activity).getCount() == messageCount);
+    }
+
+    @Test
+    public void chatSendsAPickedImageOnceAndSkipsAPickWithoutAPath() throws Exception {
+        galleryWithAPicture();
+        FeedBackMoreActivity activity = chat();
+        pick(activity);
+        TextView attached = activity.findViewById(R.id.h1);
+        assertEquals("shot.png", attached.getText().toString());
+        send(activity, "With a picture", 1);
+        send(activity, "Without one", 2);
+        String[] posts = read(new File(serverDir, "feedback.txt")).split("\n");
+        assertTrue(posts[0].contains("\"image\":\"") && posts[0].contains("shot.png"));
+        assertFalse(posts[1].contains("\"image\"") || posts[1].contains("shot.png"));
+
+        Gallery.path = null;
+        pick(activity);
+        assertEquals("", attached.getText().toString());
+    }
+
+    @Test
+    public void openingWithoutAProductNameKeepsTheDefault() {
+        Intent open = new Intent("feedback.intent.openactivity");
+        Robolectric.buildActivity(FeedBackMoreActivity.class, open).setup();
+        assertEquals("calculator", FeedBackMoreActivity.productName);
+    }
+
+    @Test
+    public void feedbackWithImagesIsUploadedAndCloses() throws Exception {
+        galleryWithAPicture();
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.gw)).setText("Please add a cube root key");
         pick(activity);

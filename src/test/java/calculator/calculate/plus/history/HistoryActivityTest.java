@@ -112,34 +112,24 @@ public class HistoryActivityTest {
     public void datesShowOncePerGroup() {
         HistoryStore store = new HistoryStore(app);
         store.clearAll();
-        // A zero timestamp formats as "00:00", the others (noon of 1970-04-11) as one date.
+        // A zero timestamp formats as "00:00"; then two entries at noon of 1970-04-11 and two a day on.
         long noon = 8683200000L;
-        store.add(new HistoryEntry("1", "1", 0, 0));
-        store.add(new HistoryEntry("2", "2", 0, noon));
-        store.add(new HistoryEntry("3", "3", 0, noon + 1));
-        store.add(new HistoryEntry("4", "4", 0, noon + 2));
+        long day = 24 * 60 * 60 * 1000L;
+        long[] times = {0, noon, noon + 1, noon + day, noon + day + 1};
+        for (long time : times) {
+            store.add(new HistoryEntry("1", "1", 0, time));
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HistoryAdapter adapter = new HistoryAdapter(activity, new SymbolConverter());
         FrameLayout parent = new FrameLayout(activity);
-        int[] separators = new int[4];
-        for (int i = 0; i < 4; i++) {
+        String[] dates = {"00:00", "1970-04-11", " ", "1970-04-12", " "};
+        int[] separators = {View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE};
+        for (int i = 0; i < times.length; i++) {
             HistoryAdapter.HistoryViewHolder holder = adapter.inflateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
-            separators[i] = holder.separator.getVisibility();
-            if (i == 0) {
-                assertEquals("00:00", holder.dateView.getText().toString());
-            }
-            if (i == 1) {
-                assertEquals("1970-04-11", holder.dateView.getText().toString());
-            }
-            if (i == 2) {
-                assertEquals(" ", holder.dateView.getText().toString());
-            }
+            assertEquals("row " + i, dates[i], holder.dateView.getText().toString());
+            assertEquals("row " + i, separators[i], holder.separator.getVisibility());
         }
-        // The first of a new group and the last row keep their separator.
-        assertEquals(View.VISIBLE, separators[1]);
-        assertEquals(View.INVISIBLE, separators[2]);
-        assertEquals(View.VISIBLE, separators[3]);
     }
 
     @Test

@@ -1,11 +1,11 @@
 package calculator.calculate.plus.calc.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -58,13 +58,14 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     if(materialLayout != null) {
                         materialLayout.setVisibility(View.GONE);
                         physicalLayout.setVisibility(View.VISIBLE);
+                        materialMode = false;
                     }
                     break;
                 case "materialkeyboard":
                     if(materialLayout != null) {
                         materialLayout.setVisibility(View.VISIBLE);
                         physicalLayout.setVisibility(View.GONE);
-                        materialMode = !materialMode;
+                        materialMode = true;
                     }
                     break;
             }
@@ -197,15 +198,14 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     // single characters are inserted directly
                     if (src.length() < 2) {
                         if(functionPending && isNumberOrConstant(src)) {
-                            // clear quietly
-                            getActivity().sendBroadcast(new Intent("clear text quietly"));
+                            // clear quietly; the digit goes in once every receiver has cleared
                             final String copy = src;
-                            new Handler().postDelayed(new Runnable() {
+                            getActivity().sendOrderedBroadcast(new Intent("clear text quietly"), null, new BroadcastReceiver() {
                                 @Override
-                                public void run() {
+                                public void onReceive(Context context, Intent intent) {
                                     listener.onResult(copy);
                                 }
-                            }, 10);
+                            }, null, Activity.RESULT_OK, null, null);
                         } else {
                             listener.onResult(((Button) v).getText().toString());
                         }
@@ -228,6 +228,8 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     return;
                 }
         }
+        // A function key extends the result too, so the pending state ends here as well.
+        functionPending = false;
         listener.onResult(src);
     }
 
@@ -263,8 +265,9 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
     @Nullable private LinearLayout materialLayout;
     @Nullable private LinearLayout physicalLayout;
     /**
-     * Chooses the layout shown 100 ms after the view is created, and is flipped by each
-     * "materialkeyboard" broadcast; false by default, which shows the physical layout.
+     * Chooses the layout shown 100 ms after the view is created, and is set by the
+     * "materialkeyboard" and cleared by the "phyicalkeyboard" broadcast; false by default, which
+     * shows the physical layout.
      */
     boolean materialMode;
 

@@ -120,8 +120,12 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        // UP and CANCEL share this path. The click check waits for the 70 ms
-                        // release animation and uses the position of this final event.
+                        // UP and CANCEL share this path; only an UP clicks. The click check waits
+                        // for the 70 ms release animation, by when the event has been recycled,
+                        // so its action and position are kept here.
+                        final boolean released = pressed && event.getAction() == MotionEvent.ACTION_UP;
+                        final int upX = (int) event.getX();
+                        final int upY = (int) event.getY();
                         view.animate().scaleX(1f).scaleY(1f).setDuration(70L).setListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
@@ -132,7 +136,7 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
                             public void onAnimationEnd(Animator animator) {
                                 view.getHitRect(hitRect);
                                 hitRect.inset(-hitSlop, -hitSlop);
-                                if (pressed && hitRect.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
+                                if (released && hitRect.contains(view.getLeft() + upX, view.getTop() + upY)) {
                                     view.performClick();
                                 }
                             }
@@ -202,7 +206,7 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
         MobclickAgent.onEvent(getContext(), "rate_star_para  ", String.valueOf(targetRating));
 
         // Only stars above selectedCount are animated; a tap at or below it does nothing beyond
-        // logging the event.
+        // logging the event. The tapped star then becomes selectedCount.
         if (selectedCount < targetRating) {
             for (int i = selectedCount; i < targetRating; i++) {
                 final ImageView starView = starBursts.get(i);
@@ -252,6 +256,7 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
                 // 160 ms after the tap and runs 500 ms.
                 starView.animate().scaleX(1f).scaleY(1f).alpha(1f).setStartDelay(i * 80).setDuration(animDuration).setListener(starListener).start();
             }
+            selectedCount = targetRating;
         }
     }
 

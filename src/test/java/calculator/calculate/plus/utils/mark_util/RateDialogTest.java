@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -76,6 +78,22 @@ public class RateDialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(prefs.getLong("key_send_email", -1) >= before);
         assertFalse(prefs.getBoolean("key_dont_show", false));
+    }
+
+    @Test
+    public void aTouchedStarRatesAfterItsEventIsRecycled() {
+        RateDialog.showRateDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View star = dialog.findViewById(R.id.lp);
+        star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0);
+        star.dispatchTouchEvent(up);
+        // As the system does after dispatch: the event goes back to the pool and is reused.
+        up.recycle();
+        MotionEvent.obtain(0, 60, MotionEvent.ACTION_DOWN, -1000, -1000, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(activity.getString(R.string.ig),
+                ((TextView) dialog.findViewById(com.facebook.ads.R.id.title)).getText().toString());
     }
 
     @Test
