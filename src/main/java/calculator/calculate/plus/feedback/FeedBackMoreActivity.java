@@ -384,9 +384,7 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 				screenshot = MediaStore.Images.Media.getBitmap(
 						this.getContentResolver(), originalUri);
 			} catch (Exception e) {
-				e.printStackTrace();
-				Toast.makeText(this, this.getResources().getString(R.string.eo),
-						Toast.LENGTH_SHORT).show();
+				e.printStackTrace(); // an image that can't be read is not shown as attached
 				return;
 			}
 

@@ -137,6 +137,7 @@ public class FeedbackTest {
     /** Stands in for the gallery's media store: one picked image. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static boolean noCursor;
 
         @Override
         public boolean onCreate() {
@@ -145,7 +146,7 @@ public class FeedbackTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (path == null) {
+            if (noCursor) {
                 return null;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
@@ -192,6 +193,7 @@ public class FeedbackTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = picture.getPath();
+        Gallery.noCursor = false;
         Robolectric.buildContentProvider(Gallery.class).create("media");
     }
 
@@ -202,7 +204,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void chatSendsAPickedImageOnceAndSkipsAPickWithoutAPath() throws Exception {
+    public void chatSendsAPickedImageOnceAndSkipsAPickWithoutACursor() throws Exception {
         galleryWithAPicture();
         FeedBackMoreActivity activity = chat();
         pick(activity);
@@ -214,7 +216,7 @@ public class FeedbackTest {
         assertTrue(posts[0].contains("\"image\":\"") && posts[0].contains("shot.png"));
         assertFalse(posts[1].contains("\"image\"") || posts[1].contains("shot.png"));
 
-        Gallery.path = null;
+        Gallery.noCursor = true;
         pick(activity);
         assertEquals("", attached.getText().toString());
     }
