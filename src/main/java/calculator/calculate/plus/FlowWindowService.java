@@ -379,9 +379,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
 
         int type = WindowManager.LayoutParams.TYPE_TOAST;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-                type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -494,9 +492,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         panelParams = new WindowManager.LayoutParams();
         int type = WindowManager.LayoutParams.TYPE_TOAST;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-                type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

@@ -1066,16 +1066,14 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 RateUtil.openAppStore(getApplicationContext(), getApplicationContext().getPackageName());
                 break;
             case R.id.pn:
-                // As with the window row, checkListener is detached while the box follows, so
-                // its matching branch does not run a second time.
+                // As with the window row, the box follows without checkListener, so its matching
+                // branch does not run a second time.
                 if (!vibrationOpen) {
                     MobclickAgent.onEvent(this, "main_click_vibration_on");
                     vibrationPrefs.edit().putBoolean("isVibrationOpen", true).apply();
                     sendBroadcast(new Intent("openvibration"));
                     sendBroadcast(new Intent("openvibration"));
-                    vibrationCheck.setOnCheckedChangeListener(null);
-                    vibrationCheck.setChecked(true);
-                    vibrationCheck.setOnCheckedChangeListener(checkListener);
+                    setCheckedQuietly(vibrationCheck, true);
                     vibrationOpen = true;
                 } else {
                     if (vibrationOpen) {
@@ -1083,9 +1081,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                         vibrationPrefs.edit().putBoolean("isVibrationOpen", false).apply();
                         sendBroadcast(new Intent("closevibration"));
                         sendBroadcast(new Intent("closevibration"));
-                        vibrationCheck.setOnCheckedChangeListener(null);
-                        vibrationCheck.setChecked(false);
-                        vibrationCheck.setOnCheckedChangeListener(checkListener);
+                        setCheckedQuietly(vibrationCheck, false);
                         vibrationOpen = false;
                     }
                 }
@@ -1093,27 +1089,30 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             case R.id.q6:
                 if (!windowOpen) {
                     MobclickAgent.onEvent(this, "main_click_window_on");
-                    // checkListener is detached while the box follows, so its "on" branch does not
-                    // run setupWindow a second time.
+                    // The box follows without checkListener, so its "on" branch does not run
+                    // setupWindow a second time.
                     windowPrefs.edit().putBoolean("isWindowOpen", true).apply();
                     setupWindow();
-                    windowCheck.setOnCheckedChangeListener(null);
-                    windowCheck.setChecked(true);
-                    windowCheck.setOnCheckedChangeListener(checkListener);
+                    setCheckedQuietly(windowCheck, true);
                     windowOpen = true;
                 } else {
                     if (windowOpen) {
                         MobclickAgent.onEvent(this, "main_click_window_off");
                         windowPrefs.edit().putBoolean("isWindowOpen", false).apply();
                         stopService(flowWindowIntent);
-                        windowCheck.setOnCheckedChangeListener(null);
-                        windowCheck.setChecked(false);
-                        windowCheck.setOnCheckedChangeListener(checkListener);
+                        setCheckedQuietly(windowCheck, false);
                         windowOpen = false;
                     }
                 }
                 break;
         }
+    }
+
+    /** Sets a drawer checkbox without running checkListener, for the rows that do its work. */
+    private void setCheckedQuietly(CheckBox box, boolean checked) {
+        box.setOnCheckedChangeListener(null);
+        box.setChecked(checked);
+        box.setOnCheckedChangeListener(checkListener);
     }
 
     @Override

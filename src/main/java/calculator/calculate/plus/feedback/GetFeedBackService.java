@@ -72,7 +72,6 @@ public class GetFeedBackService extends Service {
 				} while (line != null);
 				inputStream.close();
 				outputStream.close();
-				connection.disconnect();
 				Message msg = new Message();
 				msg.what = what;
 				handler.sendMessage(msg);

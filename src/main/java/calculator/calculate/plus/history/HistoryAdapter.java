@@ -87,17 +87,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         String prevTime = "yyyy-MM-dd";
         String timeSequence = TimeFormatter.formatTime(prevTime, entry.getTimestamp());
+        holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
+        holder.resultView.setText(entry.getResult());
         if(position == 0){
-            holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
-            holder.resultView.setText(entry.getResult());
             holder.dateView.setText(timeSequence);
             holder.separator.setVisibility(View.VISIBLE);
         }
         else {
             HistoryEntry prevItem = this.items.get(position - 1);
-
-            holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
-            holder.resultView.setText(entry.getResult());
             // group neighbouring items that share the same date: only the first shows it
             if (TimeFormatter.formatTime(prevTime, prevItem.getTimestamp()).equals(timeSequence)) {
                 holder.dateView.setText(" ");
