@@ -95,7 +95,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     private ResultAdapter resultAdapter;
     private RecyclerView resultList;
     private LinearLayout errorContainer;
-    private CheckBox check;
+    private CheckBox windowCheck;
     private TextView labelText;
     private RadioButton physicalCheck;
     private RadioButton materialCheck;
@@ -108,18 +108,18 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     protected SharedPreferences prefs;
     private FrameLayout keyboardFrame;
     private LinearLayout keyboardContainer;
-    private SharedPreferences sharedPreferences;
+    private SharedPreferences vibrationSharedPreferences;
     private SharedPreferences windowSharedPreferences;
-    private SharedPreferences add;
+    private SharedPreferences materialSharedPreferences;
     private SharedPreferences physicalSharedPreferences;
     Intent intent;
-    private RelativeLayout materialPanle;
-    private RelativeLayout physicalPanle;
+    private RelativeLayout materialPanel;
+    private RelativeLayout physicalPanel;
     private View view;
     private PopupWindow popupWindow;
     private TextView themeText;
-    private TextView themetext2;
-    private TextView Versiontext;
+    private TextView themeNameText;
+    private TextView versionText;
     private TextView equationText;
     private TextView matrixtext;
     private TextView graphtext;
@@ -131,8 +131,8 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     private TextView settingstext;
     private TextView subthemetext;
     private TextView subthemetext2;
-    private TextView mfont;
-    private TextView pfont;
+    private TextView physicalOptionLabel;
+    private TextView materialOptionLabel;
     private FrameLayout settingsRl;
     private RelativeLayout keyboardLayout;
     private TextView integraltext;
@@ -166,13 +166,13 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 case R.id.pm:
                     if (b) {
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_vibration_on");
-                        sharedPreferences.edit().putBoolean("isVibrationOpen", true).apply();
+                        vibrationSharedPreferences.edit().putBoolean("isVibrationOpen", true).apply();
                         // Turn on vibration
                         sendBroadcast(new Intent("openvibration"));
                         sendBroadcast(new Intent("openvibration"));
                         isVibrationOpen = true;
                     } else {
-                        sharedPreferences.edit().putBoolean("isVibrationOpen", false).apply();
+                        vibrationSharedPreferences.edit().putBoolean("isVibrationOpen", false).apply();
                         MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_vibration_off");
                         // Turn off vibration
                         sendBroadcast(new Intent("closevibration"));
@@ -187,9 +187,9 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
     /**
      * Builds the theme chooser popup once. It must run in onCreate before physicalCheck,
-     * materialCheck, mfont and pfont are used further down.
+     * materialCheck, physicalOptionLabel and materialOptionLabel are used further down.
      */
-    private void initPopuptWindow() {
+    private void initPopupWindow() {
 
         // Get the layout of the type of popupwindow
         view = LayoutInflater.from(this).inflate(R.layout.cz, null);
@@ -211,11 +211,11 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         Typeface fonttype = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-        mfont = view.findViewById(R.id.ld);
-        pfont = view.findViewById(R.id.lc);
+        physicalOptionLabel = view.findViewById(R.id.ld);
+        materialOptionLabel = view.findViewById(R.id.lc);
 
-        mfont.setTypeface(fonttype);
-        pfont.setTypeface(fonttype);
+        physicalOptionLabel.setTypeface(fonttype);
+        materialOptionLabel.setTypeface(fonttype);
 
     }
 
@@ -223,7 +223,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
      * Shows the theme popup below themeText. themeText is assigned in initText, so this must not
      * run before initText.
      */
-    private void showPoPup() {
+    private void showPopup() {
 
         popupWindow.setContentView(view);
 
@@ -237,17 +237,12 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         popupWindow.update();
 
         // Offsets are in pixels from the anchor's lower-left corner: 100 to the right and 50 down.
-        int OFFSET_X = 100;
-
-        int OFFSET_Y = 50;
-
-        // Display popupwindow
-        popupWindow.showAsDropDown(themeText, OFFSET_X, OFFSET_Y);
+        popupWindow.showAsDropDown(themeText, 100, 50);
 
     }
 
-    private void showprivacyDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+    private void showPrivacyDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(getResources().getString(R.string.i0));
         builder.setMessage(getResources().getString(R.string.i7));
         builder.setPositiveButton(android.R.string.ok, null);
@@ -256,7 +251,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
 
     /**
-     * Must run after labelText and themetext2 are assigned in onCreate, because it sets their
+     * Must run after labelText and themeNameText are assigned in onCreate, because it sets their
      * typeface.
      */
     @SuppressLint("SetTextI18n")
@@ -264,7 +259,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         TextView title = findViewById(R.id.on);
 
         // Font related operations
-        Versiontext = findViewById(R.id.pl);
+        versionText = findViewById(R.id.pl);
 
         equationText = findViewById(R.id.kf);
         integraltext = findViewById(R.id.c3);
@@ -279,9 +274,9 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         title.setTypeface(fonttype);
 
-        Versiontext.setTypeface(fonttype);
+        versionText.setTypeface(fonttype);
         // getAppVersionName returns null when the lookup fails, and the label then reads "V null".
-        Versiontext.setText("V " + getAppVersionName(this));
+        versionText.setText("V " + getAppVersionName(this));
 
         equationText.setTypeface(fonttype);
         integraltext.setTypeface(fonttype);
@@ -300,7 +295,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         privacytext = findViewById(R.id.j);
         settingstext = findViewById(R.id.eg);
 
-        // R.id.of and R.id.oe are the same views onCreate stored in labelText and themetext2.
+        // R.id.of and R.id.oe are the same views onCreate stored in labelText and themeNameText.
         subthemetext2 = findViewById(R.id.of);
         subthemetext = findViewById(R.id.oe);
 
@@ -310,7 +305,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         helptext.setTypeface(fonttype);
         privacytext.setTypeface(fonttype);
         labelText.setTypeface(fonttype);
-        themetext2.setTypeface(fonttype);
+        themeNameText.setTypeface(fonttype);
         settingstext.setTypeface(fonttype);
 
         subthemetext2.setTypeface(fonttype);
@@ -458,7 +453,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
      * colour as is. hideView true grows the circle from 0 to the radius. false shrinks it from the
      * radius to 0.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startCircularReveal(final ViewGroup targetView,
                                      @Nullable final View startView, int color,
                                      AnimatorListener listener, boolean hideView) {
@@ -476,8 +471,8 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         // Create the reveal view and ensuring its initial state
         final RevealView revealView = new RevealView(this);
-        // -1 is MATCH_PARENT, so the overlay covers the whole target.
-        revealView.setLayoutParams(new LayoutParams(-1, -1));
+        // The overlay covers the whole target.
+        revealView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         revealView.setRevealColor(color);
         targetView.addView(revealView);
 
@@ -623,7 +618,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
      * 1236 and returns. onActivityResult starts the service once permission is granted.
      */
     public void startFlowWindow() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Toast.makeText(this, "Please grant \"Permit drawing over other apps\"", Toast.LENGTH_SHORT).show();
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())),
                     1236);
@@ -656,7 +651,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
     public void onClearAll() {
         // On API 21+ the input is cleared only when the reveal animation ends. On older versions
         // it is cleared at once.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedValue value = new TypedValue();
             getTheme().resolveAttribute(R.attr.colorAccent, value, true);
             startCircularReveal(rootLayout, null, value.data, new AnimationEndListener() {
@@ -682,13 +677,13 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         if (requestCode == 1236) {
             // Below API 23 nothing happens, since the permission screen is only opened on 23+.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(this, "Permission granting failed, unable to open suspension window", Toast.LENGTH_SHORT).show();
                     windowSharedPreferences.edit().putBoolean("isWindowOpen", false).apply();
                     // Unchecking runs the shared listener's off branch: it writes false again,
                     // stops the service and clears the flag.
-                    check.setChecked(false);
+                    windowCheck.setChecked(false);
                 } else {
                     startService(intent);
                 }
@@ -777,20 +772,20 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 break;
             case R.id.i: // Privacy policy
                 MobclickAgent.onEvent(this, "main_click_privacy");
-                showprivacyDialog();
+                showPrivacyDialog();
                 break;
             case R.id.pn: // Vibration
                 // This path flips the vibration flag and preference without changing the checkbox.
                 if (!isVibrationOpen) {
                     MobclickAgent.onEvent(this, "main_click_vibration_on");
-                    sharedPreferences.edit().putBoolean("isVibrationOpen", true).apply();
+                    vibrationSharedPreferences.edit().putBoolean("isVibrationOpen", true).apply();
                     // Turn on vibration
                     sendBroadcast(new Intent("openvibration"));
                     sendBroadcast(new Intent("openvibration"));
                     isVibrationOpen = true;
                 } else {
                     MobclickAgent.onEvent(this, "main_click_vibration_off");
-                    sharedPreferences.edit().putBoolean("isVibrationOpen", false).apply();
+                    vibrationSharedPreferences.edit().putBoolean("isVibrationOpen", false).apply();
                     // Turn off vibration
                     sendBroadcast(new Intent("closevibration"));
                     sendBroadcast(new Intent("closevibration"));
@@ -820,7 +815,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
                 MobclickAgent.onEvent(this, "main_click_theme_para", "material_check");
                 // Material Checked True, Physical Checked False
-                add.edit().putBoolean("isMaterial", true).apply();
+                materialSharedPreferences.edit().putBoolean("isMaterial", true).apply();
                 physicalSharedPreferences.edit().putBoolean("isPhysical", false).apply();
 
                 // Modify layout background color
@@ -841,13 +836,13 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 sendBroadcast(new Intent("materialkeyboard"));
                 sendBroadcast(new Intent("materialkeyboard"));
 
-                themetext2.setText(R.string.f);
+                themeNameText.setText(R.string.f);
 
-                materialPanle.setVisibility(View.VISIBLE);
-                physicalPanle.setVisibility(View.GONE);
+                materialPanel.setVisibility(View.VISIBLE);
+                physicalPanel.setVisibility(View.GONE);
 
-                pfont.setTextColor(getResources().getColor(R.color.cf));
-                mfont.setTextColor(getResources().getColor(R.color.cg));
+                materialOptionLabel.setTextColor(getResources().getColor(R.color.cf));
+                physicalOptionLabel.setTextColor(getResources().getColor(R.color.cg));
                 break;
             case R.id.l7: // Physical mode
                 MobclickAgent.onEvent(this, "main_click_theme_para", "physical_check");
@@ -855,7 +850,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 physicalSharedPreferences.edit().putBoolean("isPhysical", true).apply();
 
                 // Material Checked False
-                add.edit().putBoolean("isMaterial", false).apply();
+                materialSharedPreferences.edit().putBoolean("isMaterial", false).apply();
 
                 // Modify layout background color
                 // Keyboard frame
@@ -875,13 +870,13 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
                 sendBroadcast(new Intent("phyicalkeyboard"));
 
 
-                themetext2.setText(R.string.g);
+                themeNameText.setText(R.string.g);
 
-                materialPanle.setVisibility(View.GONE);
-                physicalPanle.setVisibility(View.VISIBLE);
+                materialPanel.setVisibility(View.GONE);
+                physicalPanel.setVisibility(View.VISIBLE);
 
-                mfont.setTextColor(getResources().getColor(R.color.cf));
-                pfont.setTextColor(getResources().getColor(R.color.cg));
+                physicalOptionLabel.setTextColor(getResources().getColor(R.color.cf));
+                materialOptionLabel.setTextColor(getResources().getColor(R.color.cg));
 
                 break;
         }
@@ -901,8 +896,8 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         setContentView(R.layout.cd);
 
         // Must run before the restore code at the end of onCreate, which uses physicalCheck,
-        // materialCheck, mfont and pfont.
-        initPopuptWindow();
+        // materialCheck, physicalOptionLabel and materialOptionLabel.
+        initPopupWindow();
 
         // Created before the checkbox restore below, which can start this service.
         intent = new Intent(this, FlowWindowService.class);
@@ -916,7 +911,7 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         rootLayout = (ViewGroup) findViewById(R.id.oc);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ the field never opens the soft keyboard on focus. On older versions a
             // no-op click listener makes the view clickable, so it takes the taps.
             input.setShowSoftInputOnFocus(false);
@@ -945,33 +940,33 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         // Donate entries are shown and wired only in this case.
         if (PackageUtil.isSamePackage()) {
-            LinearLayout proDonate1 = (LinearLayout) findViewById(R.id.i8);
-            proDonate1.setVisibility(View.VISIBLE);
-            proDonate1.setOnClickListener(this);
-            ImageButton button1 = (ImageButton) findViewById(R.id.j2);
-            button1.setOnClickListener(this);
-            LinearLayout proDonate2 = (LinearLayout) findViewById(R.id.i9);
-            proDonate2.setVisibility(View.VISIBLE);
-            proDonate2.setOnClickListener(this);
-            ImageButton button2 = (ImageButton) findViewById(R.id.j3);
-            button2.setOnClickListener(this);
+            LinearLayout recommend1 = (LinearLayout) findViewById(R.id.i8);
+            recommend1.setVisibility(View.VISIBLE);
+            recommend1.setOnClickListener(this);
+            ImageButton recommendClose1 = (ImageButton) findViewById(R.id.j2);
+            recommendClose1.setOnClickListener(this);
+            LinearLayout recommend2 = (LinearLayout) findViewById(R.id.i9);
+            recommend2.setVisibility(View.VISIBLE);
+            recommend2.setOnClickListener(this);
+            ImageButton recommendClose2 = (ImageButton) findViewById(R.id.j3);
+            recommendClose2.setOnClickListener(this);
         }
-        ImageButton button2 = (ImageButton) findViewById(R.id.iq);
-        button2.setOnClickListener(this);
-        ImageButton button3 = (ImageButton) findViewById(R.id.ir);
-        button3.setOnClickListener(this);
+        ImageButton menuButton1 = (ImageButton) findViewById(R.id.iq);
+        menuButton1.setOnClickListener(this);
+        ImageButton menuButton2 = (ImageButton) findViewById(R.id.ir);
+        menuButton2.setOnClickListener(this);
 
 
-        LinearLayout group = (LinearLayout) findViewById(R.id.ju);
-        group.setOnClickListener(this);
-        LinearLayout _group = (LinearLayout) findViewById(R.id.jv);
-        _group.setOnClickListener(this);
+        LinearLayout menu1 = (LinearLayout) findViewById(R.id.ju);
+        menu1.setOnClickListener(this);
+        LinearLayout menu2 = (LinearLayout) findViewById(R.id.jv);
+        menu2.setOnClickListener(this);
 
 
-        materialPanle = (RelativeLayout) findViewById(R.id.lx);
-        materialPanle.setOnClickListener(this);
-        physicalPanle = (RelativeLayout) findViewById(R.id.ly);
-        physicalPanle.setOnClickListener(this);
+        materialPanel = (RelativeLayout) findViewById(R.id.lx);
+        materialPanel.setOnClickListener(this);
+        physicalPanel = (RelativeLayout) findViewById(R.id.ly);
+        physicalPanel.setOnClickListener(this);
 
         progressContainer = (FrameLayout) findViewById(R.id.eu);
         progressBar = (ContentLoadingProgressBar) findViewById(R.id.gf);
@@ -1021,16 +1016,16 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             markStartedPref();
         }
 
-        LinearLayout draw_basic = (LinearLayout) findViewById(R.id.c2);
-        LinearLayout draw_sc = (LinearLayout) findViewById(R.id.ma);
-        LinearLayout Method = (LinearLayout) findViewById(R.id.gh);
+        LinearLayout basic = (LinearLayout) findViewById(R.id.c2);
+        LinearLayout science = (LinearLayout) findViewById(R.id.ma);
+        LinearLayout equation = (LinearLayout) findViewById(R.id.gh);
         LinearLayout photograph = (LinearLayout) findViewById(R.id.ef);
         LinearLayout rate = (LinearLayout) findViewById(R.id.lm);
         LinearLayout feedback = (LinearLayout) findViewById(R.id.gu);
         LinearLayout privacy = (LinearLayout) findViewById(R.id.i);
-        draw_basic.setOnClickListener(this);
-        draw_sc.setOnClickListener(this);
-        Method.setOnClickListener(this);
+        basic.setOnClickListener(this);
+        science.setOnClickListener(this);
+        equation.setOnClickListener(this);
         photograph.setOnClickListener(this);
 
         RelativeLayout theme = (RelativeLayout) findViewById(R.id.od);
@@ -1039,12 +1034,12 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(NewSolveEquationActivity.this, "main_click_theme");
-                showPoPup();
+                showPopup();
             }
         });
 
-        // themetext2 and labelText must be set before initText, which sets their typeface.
-        themetext2 = (TextView) findViewById(R.id.oe);
+        // themeNameText and labelText must be set before initText, which sets their typeface.
+        themeNameText = (TextView) findViewById(R.id.oe);
 
         rate.setOnClickListener(this);
         feedback.setOnClickListener(this);
@@ -1052,13 +1047,13 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
 
         labelText = (TextView) findViewById(R.id.of);
 
-        // Must follow initPopuptWindow and the assignments above, because it reads labelText and
-        // themetext2.
+        // Must follow initPopupWindow and the assignments above, because it reads labelText and
+        // themeNameText.
         initText();
 
 
-        RelativeLayout repair = (RelativeLayout) findViewById(R.id.pn);
-        repair.setOnClickListener(this);
+        RelativeLayout vibration = (RelativeLayout) findViewById(R.id.pn);
+        vibration.setOnClickListener(this);
         RelativeLayout window = (RelativeLayout) findViewById(R.id.q6);
         window.setOnClickListener(this);
 
@@ -1075,39 +1070,39 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
         // Listeners are attached before the saved states are restored, so restoring runs them. The
         // window branch starts the window, and the vibration branch sends its broadcasts. Each
         // preferences field is assigned before the matching setChecked call.
-        check = (CheckBox) findViewById(R.id.q4);
+        windowCheck = (CheckBox) findViewById(R.id.q4);
         //Set up Listeners
-        check.setOnCheckedChangeListener(listener);
+        windowCheck.setOnCheckedChangeListener(listener);
 
-        CheckBox checkBox = (CheckBox) findViewById(R.id.pm);
+        CheckBox vibrationCheck = (CheckBox) findViewById(R.id.pm);
         //Set up Listeners
-        checkBox.setOnCheckedChangeListener(listener);
+        vibrationCheck.setOnCheckedChangeListener(listener);
 
         windowSharedPreferences = getSharedPreferences("window", MODE_PRIVATE);
-        boolean isOPen = windowSharedPreferences.getBoolean("isWindowOpen", false);
+        boolean windowOpen = windowSharedPreferences.getBoolean("isWindowOpen", false);
 
-        if (isOPen) {
-            check.setChecked(true);
+        if (windowOpen) {
+            windowCheck.setChecked(true);
         }
 
-        sharedPreferences = getSharedPreferences("vibration", MODE_PRIVATE);
+        vibrationSharedPreferences = getSharedPreferences("vibration", MODE_PRIVATE);
 
-        boolean isOpen = sharedPreferences.getBoolean("isVibrationOpen", false);
+        boolean vibrationOpen = vibrationSharedPreferences.getBoolean("isVibrationOpen", false);
 
-        if (isOpen) {
-            checkBox.setChecked(true);
+        if (vibrationOpen) {
+            vibrationCheck.setChecked(true);
 
         }
 
-        add = getSharedPreferences("material_keyboard", MODE_PRIVATE);
+        materialSharedPreferences = getSharedPreferences("material_keyboard", MODE_PRIVATE);
         physicalSharedPreferences = getSharedPreferences("physical_keyboard", MODE_PRIVATE);
-        boolean is_material = add.getBoolean("isMaterial", false);
-        boolean is_physical = physicalSharedPreferences.getBoolean("isPhysical", false);
+        boolean isMaterial = materialSharedPreferences.getBoolean("isMaterial", false);
+        boolean isPhysical = physicalSharedPreferences.getBoolean("isPhysical", false);
 
         // Default is to perform physical mode
         physicalCheck.setChecked(true);
 
-        if (is_material) {
+        if (isMaterial) {
             materialCheck.setChecked(true);
 
             // Modify layout background color
@@ -1129,16 +1124,16 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             // Show Material Keyboard
             sendBroadcast(new Intent("materialkeyboard"));
 
-            materialPanle.setVisibility(View.VISIBLE);
-            physicalPanle.setVisibility(View.GONE);
-            themetext2.setText(R.string.f);
-            pfont.setTextColor(getResources().getColor(R.color.cf));
-            mfont.setTextColor(getResources().getColor(R.color.cg));
+            materialPanel.setVisibility(View.VISIBLE);
+            physicalPanel.setVisibility(View.GONE);
+            themeNameText.setText(R.string.f);
+            materialOptionLabel.setTextColor(getResources().getColor(R.color.cf));
+            physicalOptionLabel.setTextColor(getResources().getColor(R.color.cg));
         }
 
         // Runs after the material block, so if both flags are set the physical look is the one
         // that stays.
-        if (is_physical) {
+        if (isPhysical) {
             physicalCheck.setChecked(true);
 
             // Modify layout background color
@@ -1157,11 +1152,11 @@ public class NewSolveEquationActivity extends BaseActivity2 implements Navigatio
             // Show physical keyboard
             sendBroadcast(new Intent("phyicalkeyboard"));
 
-            materialPanle.setVisibility(View.GONE);
-            physicalPanle.setVisibility(View.VISIBLE);
-            themetext2.setText(R.string.g);
-            mfont.setTextColor(getResources().getColor(R.color.cf));
-            pfont.setTextColor(getResources().getColor(R.color.cg));
+            materialPanel.setVisibility(View.GONE);
+            physicalPanel.setVisibility(View.VISIBLE);
+            themeNameText.setText(R.string.g);
+            physicalOptionLabel.setTextColor(getResources().getColor(R.color.cf));
+            materialOptionLabel.setTextColor(getResources().getColor(R.color.cg));
 
         }
 
