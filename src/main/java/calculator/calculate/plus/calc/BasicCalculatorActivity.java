@@ -29,6 +29,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -127,7 +128,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     private FrameLayout padContainer;
     public FrameLayout revealContainer;
     private Handler delayHandler = new Handler();
-    private DrawerLayout drawerLayout2;
+    private DrawerLayout drawerLayout;
     private LinearLayout topBar;
     private FrameLayout middleBar;
     private FrameLayout basicPanel;
@@ -144,7 +145,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     public static float screenRatio;
     private FloatingActionButton fab;
     private FrameLayout gestureView;
-    private FrameLayout revealContainerUnused;
+    private FrameLayout keyboardFrame;
     private LinearLayout keyboardBackground;
     private View physicalKeyboardView;
     private View materialKeyboardView;
@@ -250,7 +251,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 } else if (action.equals("replace_basic")) {
                     topBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
                     middleBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
-                    revealContainerUnused.setBackgroundColor(Color.parseColor("#f7f6f4"));
+                    keyboardFrame.setBackgroundColor(Color.parseColor("#f7f6f4"));
                     keyboardBackground.setBackground(getResources().getDrawable(R.drawable.b0));
                     physicalKeyboardView.setVisibility(View.VISIBLE);
                     materialKeyboardView.setVisibility(View.GONE);
@@ -261,7 +262,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 } else if (action.equals("replace_scientific")) {
                     topBar.setBackgroundColor(Color.parseColor("#ffffff"));
                     middleBar.setBackgroundColor(Color.parseColor("#ffffff"));
-                    revealContainerUnused.setBackgroundColor(Color.parseColor("#ffffff"));
+                    keyboardFrame.setBackgroundColor(Color.parseColor("#ffffff"));
                     keyboardBackground.setBackgroundResource(0);
                     physicalKeyboardView.setVisibility(View.GONE);
                     materialKeyboardView.setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
 
     private void showPrivacyDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(getResources().getString(R.string.i0));
         builder.setMessage(getResources().getString(R.string.i7));
         builder.setPositiveButton(android.R.string.ok, null);
@@ -503,7 +504,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
      * Starts the activity 150 ms later. The drawer closing in the same click is not waited on any
      * other way.
      */
-    private void startActivityDelayed2(final Intent intent) {
+    private void startActivityDelayed(final Intent intent) {
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -514,13 +515,13 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     private void bindViews() {
 
         outputField = (BaseEditText) findViewById(R.id.ka);
-        // Input type 0 is TYPE_NULL, so focusing these fields does not open a soft keyboard. The
-        // on-screen pad supplies the input instead.
-        outputField.setInputType(0);
+        // With TYPE_NULL, focusing these fields does not open a soft keyboard. The on-screen pad
+        // supplies the input instead.
+        outputField.setInputType(InputType.TYPE_NULL);
         rootLayout = (ViewGroup) findViewById(R.id.oc);
         inputField = (BaseEditText) findViewById(R.id.pb);
-        inputField.setInputType(0);
-        drawerLayout2 = (DrawerLayout) findViewById(R.id.g2);
+        inputField.setInputType(InputType.TYPE_NULL);
+        drawerLayout = (DrawerLayout) findViewById(R.id.g2);
         padContainer = (FrameLayout) findViewById(R.id.ex);
         revealContainer = (FrameLayout) findViewById(R.id.m0);
         progressBar = (ContentLoadingProgressBar) findViewById(R.id.lg);
@@ -533,7 +534,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         gestureView.setClickable(true);
         gestureView.setLongClickable(true);
         middleBar = (FrameLayout) findViewById(R.id.bk);
-        revealContainerUnused = (FrameLayout) findViewById(R.id.g1);
+        keyboardFrame = (FrameLayout) findViewById(R.id.g1);
         keyboardBackground = (LinearLayout) findViewById(R.id.g0);
         physicalKeyboardView = findViewById(R.id.ib);
         materialKeyboardView = findViewById(R.id.ia);
@@ -555,7 +556,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             materialRadio.setChecked(true);
             topBar.setBackgroundColor(Color.parseColor("#ffffff"));
             middleBar.setBackgroundColor(Color.parseColor("#ffffff"));
-            revealContainerUnused.setBackgroundColor(Color.parseColor("#ffffff"));
+            keyboardFrame.setBackgroundColor(Color.parseColor("#ffffff"));
             keyboardBackground.setBackgroundResource(0);
             physicalKeyboardView.setVisibility(View.GONE);
             materialKeyboardView.setVisibility(View.VISIBLE);
@@ -574,7 +575,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             physicalRadio.setChecked(true);
             topBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
             middleBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
-            revealContainerUnused.setBackgroundColor(Color.parseColor("#f7f6f4"));
+            keyboardFrame.setBackgroundColor(Color.parseColor("#f7f6f4"));
             keyboardBackground.setBackground(getResources().getDrawable(R.drawable.b0));
             physicalKeyboardView.setVisibility(View.VISIBLE);
             materialKeyboardView.setVisibility(View.GONE);
@@ -659,7 +660,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         materialPrefs.edit().putBoolean("isMaterial", false).apply();
         topBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
         middleBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
-        revealContainerUnused.setBackgroundColor(Color.parseColor("#f7f6f4"));
+        keyboardFrame.setBackgroundColor(Color.parseColor("#f7f6f4"));
         keyboardBackground.setBackground(getResources().getDrawable(R.drawable.b0));
         physicalKeyboardView.setVisibility(View.VISIBLE);
         materialKeyboardView.setVisibility(View.GONE);
@@ -679,7 +680,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         physicalPrefs.edit().putBoolean("isPhysical", false).apply();
         topBar.setBackgroundColor(Color.parseColor("#ffffff"));
         middleBar.setBackgroundColor(Color.parseColor("#ffffff"));
-        revealContainerUnused.setBackgroundColor(Color.parseColor("#ffffff"));
+        keyboardFrame.setBackgroundColor(Color.parseColor("#ffffff"));
         keyboardBackground.setBackgroundResource(0);
         physicalKeyboardView.setVisibility(View.GONE);
         materialKeyboardView.setVisibility(View.VISIBLE);
@@ -956,8 +957,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
-            drawerLayout2.closeDrawers();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             if (calcMode == ViewMode.RESULT_VIEW) {
                 returnToPad();
@@ -976,8 +977,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 scienceTitle.setText(R.string.az);
                 sciencePanel.setVisibility(View.GONE);
                 basicPanel.setVisibility(View.VISIBLE);
-                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
-                    drawerLayout2.closeDrawer(Gravity.START);
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 break;
             case R.id.ma:
@@ -986,8 +987,8 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 scienceTitle.setText(R.string.ix);
                 basicPanel.setVisibility(View.GONE);
                 sciencePanel.setVisibility(View.VISIBLE);
-                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
-                    drawerLayout2.closeDrawer(Gravity.START);
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 break;
             case R.id.ef:
@@ -999,9 +1000,9 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             // with the drawer closed only logs the event.
             case R.id.gh:
                 MobclickAgent.onEvent(this, "main_click_equation");
-                if (drawerLayout2 != null && drawerLayout2.isDrawerOpen(Gravity.START)) {
-                    drawerLayout2.closeDrawer(Gravity.START);
-                    startActivityDelayed2(new Intent(getApplicationContext(), NewSolveEquationActivity.class));
+                if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
+                    startActivityDelayed(new Intent(getApplicationContext(), NewSolveEquationActivity.class));
                 }
                 break;
             case R.id.gp:
@@ -1009,8 +1010,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 break;
             case R.id.gu:
                 MobclickAgent.onEvent(this, "main_click_feedback");
-                Intent intent5 = new Intent(this, FeedBackMoreActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, FeedBackMoreActivity.class));
                 break;
             case R.id.i8:
             case R.id.i9:
@@ -1020,14 +1020,12 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 break;
             case R.id.eh:
                 MobclickAgent.onEvent(this, "main_click_history");
-                Intent intent6 = new Intent(getApplicationContext(), HistoryActivity.class);
-                startActivityForResult(intent6, 1111);
+                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), 1111);
                 overridePendingTransition(R.anim.q, R.anim.r);
                 break;
             case R.id.ig:
                 MobclickAgent.onEvent(this, "main_click_history");
-                Intent intent2 = new Intent(getApplicationContext(), HistoryActivity.class);
-                startActivityForResult(intent2, 1111);
+                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), 1111);
                 overridePendingTransition(R.anim.q, R.anim.r);
                 break;
             case R.id.i:
@@ -1039,18 +1037,16 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             case R.id.iu:
             case R.id.iv:
                 MobclickAgent.onEvent(this, "main_click_setting");
-                drawerLayout2.openDrawer(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.j5:
                 MobclickAgent.onEvent(this, "main_click_history");
-                Intent intent3 = new Intent(getApplicationContext(), HistoryActivity.class);
-                startActivityForResult(intent3, 1111);
+                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), 1111);
                 overridePendingTransition(R.anim.q, R.anim.r);
                 break;
             case R.id.j6:
                 MobclickAgent.onEvent(this, "main_click_history");
-                Intent intent4 = new Intent(getApplicationContext(), HistoryActivity.class);
-                startActivityForResult(intent4, 1111);
+                startActivityForResult(new Intent(getApplicationContext(), HistoryActivity.class), 1111);
                 overridePendingTransition(R.anim.q, R.anim.r);
                 break;
             case R.id.k6:
@@ -1224,7 +1220,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             inputField.addTextChangedListener(inputWatcher);
             inputField.setOnKeyListener(keyListener);
             inputField.setAutoSuggestEnable(false);
-            inputField.setInputType(0);
+            inputField.setInputType(InputType.TYPE_NULL);
             setCalcMode(ViewMode.PAD);
             setInputMode(InputMode.INPUT);
             // This must run after bindViews. It uses physicalPrefs, themeLabel and the option
@@ -1362,7 +1358,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
             Toast.makeText(this, R.string.e4, Toast.LENGTH_SHORT).show();
             return;
         }
-        BasicCalculatorActivity.EvaluateTask task = new BasicCalculatorActivity.EvaluateTask(new ResultListener() {
+        EvaluateTask task = new EvaluateTask(new ResultListener() {
             @Override
             public void onError(Exception e) {
                 BasicCalculatorActivity.this.onError(e);
@@ -1541,8 +1537,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
                 if (mathItem instanceof FactorIntegerItem) {
                     FactorIntegerItem factorIntegerItem = (FactorIntegerItem) mathItem;
                     String originNumber = factorIntegerItem.getNumber();
-                    String factorNumber = CalcEngine.getInstance().factorInteger(originNumber);
-                    return factorNumber;
+                    return CalcEngine.getInstance().factorInteger(originNumber);
                 } else {
                     return CalcEngine.getInstance().compute(expression, settings);
                 }
