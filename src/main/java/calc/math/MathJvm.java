@@ -1,8 +1,8 @@
 package calc.math;
 
-class c_2 extends b_2 {
+class MathJvm extends MathCommon {
 
-    public static final int a(float value) {
+    public static final int roundToInt(float value) {
         if (Float.isNaN(value)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         } else {
