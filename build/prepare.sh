@@ -10,7 +10,7 @@ mkdir -p "$out" && out=$(cd "$out" && pwd)
 ex=$out/aars/exploded
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$ex"
 res=(-S "$root/src/main/res")
-pkgs=com.facebook.ads
+pkgs=
 for aar in "$out"/aars/main/*.aar "$out"/aars/test/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$ex/$name
@@ -29,7 +29,7 @@ for aar in "$out"/aars/main/*.aar "$out"/aars/test/*.aar; do
   fi
   [ "$dest" = "$out/classes" ] || continue
   [ -n "$(ls -A "$dir/res" 2>/dev/null)" ] && res+=(-S "$dir/res")
-  pkgs=$pkgs:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
+  pkgs=${pkgs:+$pkgs:}$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
 done
 gen=$out/aapt-gen
 rm -rf "$gen" && mkdir -p "$gen"

@@ -205,7 +205,7 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 		submitButton = (Button) findViewById(R.id.gt);
 		pickImageLayout = (RelativeLayout) findViewById(R.id.h0);
 		listView = (ListView) findViewById(R.id.gy);
-		screenshotView = (ImageView) findViewById(com.facebook.ads.R.id.image);
+		screenshotView = (ImageView) findViewById(R.id.image);
 
 		backLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);

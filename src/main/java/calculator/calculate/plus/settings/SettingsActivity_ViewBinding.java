@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.ads.R;
+import calculator.plus.calculator.R;
 
 /**
  * Binds the toolbar into the activity; unbind clears it and the target so neither is held

@@ -287,7 +287,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
         if(getActivity() != null)
             getActivity().registerReceiver(keyboardReceiver, filter);
 
-        ((SlidingUpPanelLayout) v.findViewById(com.facebook.ads.R.id.slide)).setEnabled(false);
+        ((SlidingUpPanelLayout) v.findViewById(R.id.slide)).setEnabled(false);
         materialLayout = (LinearLayout) v.findViewById(R.id.k9);
         physicalLayout = (LinearLayout) v.findViewById(R.id.l_);
 

@@ -38,8 +38,8 @@ public class RateDialog {
             @Override public void onFiveStars() {
                 final View nextView = LayoutInflater.from(context).inflate(R.layout.c5, null);
 
-                TextView title = (TextView) nextView.findViewById(com.facebook.ads.R.id.title);
-                TextView never = (TextView) nextView.findViewById(com.facebook.ads.R.id.never);
+                TextView title = (TextView) nextView.findViewById(R.id.title);
+                TextView never = (TextView) nextView.findViewById(R.id.never);
                 Button action = (Button) nextView.findViewById(R.id.ge);
 
                 title.setText(2131624278);
@@ -101,8 +101,8 @@ public class RateDialog {
             @Override public void onFewerStars() {
                 final View nextView = LayoutInflater.from(context).inflate(R.layout.c5, null);
 
-                TextView title = (TextView) nextView.findViewById(com.facebook.ads.R.id.title);
-                TextView never = (TextView) nextView.findViewById(com.facebook.ads.R.id.never);
+                TextView title = (TextView) nextView.findViewById(R.id.title);
+                TextView never = (TextView) nextView.findViewById(R.id.never);
                 Button action = (Button) nextView.findViewById(R.id.ge);
 
                 title.setText(R.string.ig);

@@ -58,7 +58,7 @@ public class RateDialogTest {
     public void fiveStarsOpensTheStoreAndNeverAsksAgain() {
         Dialog dialog = rate(R.id.lr);
         assertEquals(activity.getString(2131624278),
-                ((TextView) dialog.findViewById(com.facebook.ads.R.id.title)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.findViewById(R.id.ge).performClick();
 
         assertStorePageOpened();
@@ -70,7 +70,7 @@ public class RateDialogTest {
     public void fewerStarsRecordsTheTimeAndOpensTheStore() {
         Dialog dialog = rate(R.id.lp);
         assertEquals(activity.getString(R.string.ig),
-                ((TextView) dialog.findViewById(com.facebook.ads.R.id.title)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         long before = System.currentTimeMillis();
         dialog.findViewById(R.id.ge).performClick();
 
@@ -93,13 +93,13 @@ public class RateDialogTest {
         MotionEvent.obtain(0, 60, MotionEvent.ACTION_DOWN, -1000, -1000, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(activity.getString(R.string.ig),
-                ((TextView) dialog.findViewById(com.facebook.ads.R.id.title)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
     public void neverAndBackCloseWithoutOptingOut() {
         Dialog dialog = rate(R.id.ln);
-        dialog.findViewById(com.facebook.ads.R.id.never).performClick();
+        dialog.findViewById(R.id.never).performClick();
         assertFalse(dialog.isShowing());
 
         RateDialog.showRateDialog(activity);
