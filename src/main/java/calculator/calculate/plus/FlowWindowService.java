@@ -4,12 +4,15 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -133,28 +136,28 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         return false;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void revealFrom(final ViewGroup container, @Nullable View anchor,
                             int colorRes, Animator.AnimatorListener listener,
                             boolean reveal) {
         if (colorRes == -1) {
             TypedValue typedValue = new TypedValue();
-            getTheme().resolveAttribute(com.facebook.ads.R.attr.colorAccent, typedValue, true);
+            getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             colorRes = typedValue.data;
         } else if (colorRes == -2) {
             TypedValue typedValue = new TypedValue();
-            getTheme().resolveAttribute(com.facebook.ads.R.attr.colorPrimary, typedValue, true);
+            getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             colorRes = typedValue.data;
         }
 
-        final RevealView reveal_view = new RevealView(this);
-        reveal_view.setLayoutParams(
+        final RevealView revealView = new RevealView(this);
+        revealView.setLayoutParams(
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 ));
-        reveal_view.setRevealColor(colorRes);
-        container.addView(reveal_view);
+        revealView.setRevealColor(colorRes);
+        container.addView(revealView);
 
         int[] pivot = new int[2];
         if (anchor != null) {
@@ -165,20 +168,20 @@ public class FlowWindowService extends Service implements Button.OnClickListener
             pivot[0] = container.getWidth();
             pivot[1] = container.getHeight();
         }
-        int localX = pivot[0] - reveal_view.getLeft();
-        int localY = pivot[1] - reveal_view.getTop();
+        int localX = pivot[0] - revealView.getLeft();
+        int localY = pivot[1] - revealView.getTop();
 
-        double r1 = Math.pow(reveal_view.getLeft() - localX, 2);
-        double r2 = Math.pow(reveal_view.getRight() - localX, 2);
-        double r3 = Math.pow(reveal_view.getTop() - localY, 2);
+        double r1 = Math.pow(revealView.getLeft() - localX, 2);
+        double r2 = Math.pow(revealView.getRight() - localX, 2);
+        double r3 = Math.pow(revealView.getTop() - localY, 2);
         float revealRadius = (float) Math.max(Math.sqrt(r1 + r3), Math.sqrt(r2 + r3));
 
         Animator animator;
         if (reveal) {
-            animator = ViewAnimationUtils.createCircularReveal(reveal_view,
+            animator = ViewAnimationUtils.createCircularReveal(revealView,
                     localX, localY, 0, revealRadius);
         } else {
-            animator = ViewAnimationUtils.createCircularReveal(reveal_view,
+            animator = ViewAnimationUtils.createCircularReveal(revealView,
                     localX, localY, revealRadius, 0);
         }
         animator.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
@@ -188,7 +191,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         animator.addListener(new AnimationEndListener() {
             @Override
             public void onEnd() {
-                container.removeView(reveal_view);
+                container.removeView(revealView);
             }
         });
         animator.start();
@@ -238,22 +241,14 @@ public class FlowWindowService extends Service implements Button.OnClickListener
                 break;
             default:
                 if (view instanceof CalcButton) {
-                    String value = ((CalcButton) view).getText().toString();
-                    if (value.length() >= 2) {
-                        value = value + "";
-                    } else {
-                        value = ((Button) view).getText().toString();
-                    }
-                    appendText(value);
+                    appendText(((CalcButton) view).getText().toString());
                 }
         }
     }
 
     public void reset() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            TypedValue typedValue = new TypedValue();
-            getTheme().resolveAttribute(com.facebook.ads.R.attr.colorAccent, typedValue, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             revealFrom(revealContainer, anchorView, getResources().getColor(R.color.de),
                     new AnimationEndListener() {
                         @Override
@@ -270,21 +265,19 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         }
     }
 
-    public void showError(final String error_msg) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            TypedValue typedValue = new TypedValue();
-            getTheme().resolveAttribute(R.attr.ck, typedValue, true);
+    public void showError(final String errorMessage) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             revealFrom(revealContainer, anchorView, getResources().getColor(R.color.dg),
                     new AnimationEndListener() {
                         @Override
                         public void onEnd() {
                             setState(CalcState.ERROR);
-                            showErrorText(error_msg);
+                            showErrorText(errorMessage);
                         }
                     }, true);
         } else {
             setState(CalcState.ERROR);
-            showErrorText(error_msg);
+            showErrorText(errorMessage);
         }
     }
 
@@ -311,12 +304,11 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         showInputText("");
     }
 
-    public void setExpressionText(String text) {
-        final String expression = text;
+    public void setExpressionText(final String text) {
         inputEdit.post(new Runnable() {
             @Override
             public void run() {
-                inputEdit.setText(formatter.toSymbols(expression));
+                inputEdit.setText(formatter.toSymbols(text));
             }
         });
     }
@@ -366,7 +358,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
 
         @Override
         public void onFinish() {
-            floatView.setAlpha((float) 0.4);
+            floatView.setAlpha(0.4f);
         }
     }
 
@@ -375,7 +367,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     private void createFloatView() {
 
         floatParams = new WindowManager.LayoutParams();
-        windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        windowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
 
         int type = WindowManager.LayoutParams.TYPE_TOAST;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -391,7 +383,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         Log.d("FlowWindowService", "createFloatView: 手机版本是，" + Build.VERSION.SDK_INT);
         Log.d("FlowWindowService", "createFloatView: type取的值是，" + type);
 
-        floatParams.format = 1;
+        floatParams.format = PixelFormat.RGBA_8888;
         floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;// 不能抢占聚焦点
 
         floatParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -460,9 +452,9 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         inputEdit.addTextChangedListener(inputWatcher);
 
         inputEdit.setAutoSuggestEnable(false);
-        inputEdit.setInputType(0);//不弹出软键盘
+        inputEdit.setInputType(InputType.TYPE_NULL);//不弹出软键盘
         resultEdit = (BaseEditText) panelView.findViewById(R.id.i0);
-        resultEdit.setInputType(0);//不弹出软键盘
+        resultEdit.setInputType(InputType.TYPE_NULL);//不弹出软键盘
 
         revealContainer = (ViewGroup) panelView.findViewById(R.id.i3);
         formatter = new SymbolConverter();
@@ -488,7 +480,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
 
         bindClickListeners(panelView);
 
-        panelWindowManager = (WindowManager) getApplicationContext().getSystemService(getApplication().WINDOW_SERVICE);
+        panelWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         panelParams = new WindowManager.LayoutParams();
         int type = WindowManager.LayoutParams.TYPE_TOAST;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -502,7 +494,7 @@ public class FlowWindowService extends Service implements Button.OnClickListener
         }
         panelParams.type = type;
 
-        panelParams.format = 2;
+        panelParams.format = PixelFormat.RGBX_8888;
 
         panelParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;// 不能抢占聚焦点
 
@@ -558,7 +550,6 @@ public class FlowWindowService extends Service implements Button.OnClickListener
     @Override
     public void onCreate() {
         super.onCreate();
-        getResources().getDisplayMetrics();
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
