@@ -108,8 +108,7 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (GetFeedBackService.updateAction.equals(intent.getAction())) {
-				String json;
-				json = intent.getStringExtra("data");
+				String json = intent.getStringExtra("data");
 				if (json == null || json.equals("")) {
 					return;
 				}
@@ -352,23 +351,19 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 		connection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		connection.setRequestProperty("Charset", "utf-8");
-		int responsCode;
+		int responseCode;
 		try {
 			connection.connect();
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(json.getBytes());
 			outputStream.flush();
 			outputStream.close();
-			responsCode = connection.getResponseCode();
-			Log.i("FeedBackMoreActivity", "" + responsCode);
+			responseCode = connection.getResponseCode();
+			Log.i("FeedBackMoreActivity", "" + responseCode);
 		} finally {
 			connection.disconnect();
 		}
-		if (responsCode == 200) {
-			return true;
-		} else {
-			return false;
-		}
+		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 
 	// 图片选择回调
@@ -395,9 +390,9 @@ public class FeedBackMoreActivity extends Activity implements View.OnClickListen
 			if (cursor != null) {
 				try {
 					if (cursor.moveToFirst()) {
-						int column_index = cursor
+						int columnIndex = cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA);
-						filePath = cursor.getString(column_index);
+						filePath = cursor.getString(columnIndex);
 					}
 				} finally {
 					cursor.close();
