@@ -60,13 +60,13 @@ private AppBarLayout appBar;
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent!=null){
-                String data = intent.getAction();
-                if(data!=null) {
-                    if (data.equals("phy")) {
+                String action = intent.getAction();
+                if(action!=null) {
+                    if (action.equals("phy")) {
                         appBar.setBackgroundColor(Color.parseColor("#E5E4E2"));
                         matButton.setVisibility(View.GONE);
                         physButton.setVisibility(View.VISIBLE);
-                    } else if(data.equals("mat")){
+                    } else if(action.equals("mat")){
                         appBar.setBackgroundColor(Color.parseColor("#ffffff"));
                         matButton.setVisibility(View.VISIBLE);
                         physButton.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ private AppBarLayout appBar;
   /**
    * Only the Yes path logs the analytics event and clears both storage and the list.
    */
-  private void setupWindow(){
-    AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+  private void showClearDialog(){
+    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     builder.setTitle(R.string.h9)
         .setMessage(R.string.dk)
         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -96,8 +96,8 @@ private AppBarLayout appBar;
           public void onClick(DialogInterface dialog, int id) {
           }
         });
-    AlertDialog helpDialog = builder.create();
-    helpDialog.show();
+    AlertDialog clearDialog = builder.create();
+    clearDialog.show();
 
   }
 
@@ -109,7 +109,7 @@ private AppBarLayout appBar;
 
   @Override
   public void finish(){    super.finish();
-      if(Build.VERSION.SDK_INT < 21){
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
           overridePendingTransition(R.anim.s, R.anim.t);
       }
   }
@@ -136,7 +136,7 @@ private AppBarLayout appBar;
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // requestFeature must run before setContentView, or the window rejects it.
-    if(Build.VERSION.SDK_INT >= 21){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         Transition slideIn  = TransitionInflater.from(this).inflateTransition(R.transition.a);
         getWindow().setEnterTransition(slideIn);
@@ -209,7 +209,7 @@ private AppBarLayout appBar;
       linearLayout.setOnClickListener(new View.OnClickListener(){
           @Override
           public void onClick(View v ){
-              setupWindow();
+              showClearDialog();
           }
       });
 
@@ -217,7 +217,7 @@ private AppBarLayout appBar;
       physButton.setOnClickListener(new View.OnClickListener(){
           @Override
           public void onClick(View v ){
-              setupWindow();
+              showClearDialog();
           }
       });
 
@@ -225,7 +225,7 @@ private AppBarLayout appBar;
       matButton.setOnClickListener(new View.OnClickListener(){
           @Override
           public void onClick(View v ){
-              setupWindow();
+              showClearDialog();
           }
       });
 

@@ -60,7 +60,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         this.items = store.load();
         this.converter = converter;
         for (HistoryEntry entry : this.items) {
-            DLog.info("" + entry.toString());
+            DLog.info(entry.toString());
         }
     }
 
@@ -85,22 +85,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public void fillViewHolder(final HistoryViewHolder holder, final int position) {
         final HistoryEntry entry = this.items.get(position);
 
-        String prevTime = "yyyy-MM-dd";
-        String timeSequence = TimeFormatter.formatTime(prevTime, entry.getTimestamp());
+        String datePattern = "yyyy-MM-dd";
+        String date = TimeFormatter.formatTime(datePattern, entry.getTimestamp());
         holder.expressionView.setText(converter.toSymbols(entry.getExpression()));
         holder.resultView.setText(entry.getResult());
         if(position == 0){
-            holder.dateView.setText(timeSequence);
+            holder.dateView.setText(date);
             holder.separator.setVisibility(View.VISIBLE);
         }
         else {
             HistoryEntry prevItem = this.items.get(position - 1);
             // group neighbouring items that share the same date: only the first shows it
-            if (TimeFormatter.formatTime(prevTime, prevItem.getTimestamp()).equals(timeSequence)) {
+            if (TimeFormatter.formatTime(datePattern, prevItem.getTimestamp()).equals(date)) {
                 holder.dateView.setText(" ");
                 holder.separator.setVisibility(View.INVISIBLE);
             } else {
-                holder.dateView.setText(timeSequence);
+                holder.dateView.setText(date);
                 holder.separator.setVisibility(View.VISIBLE);
 
             }
