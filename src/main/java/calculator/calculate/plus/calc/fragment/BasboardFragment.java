@@ -81,8 +81,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
         int[] basicIds = ButtonIds.basicIds();
         for(int id : basicIds) {
             try {
-                View button;
-                button = v.findViewById(id);
+                View button = v.findViewById(id);
                 if(button != null) {
                     button.setOnClickListener(this);
                 } else {
@@ -207,7 +206,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                                 }
                             }, null, Activity.RESULT_OK, null, null);
                         } else {
-                            listener.onResult(((Button) v).getText().toString());
+                            listener.onResult(src);
                         }
                         // Any single-character key ends the pending state, so an operator right
                         // after evaluating extends the result.
@@ -220,7 +219,7 @@ public class BasboardFragment extends Fragment implements View.OnClickListener, 
                     src = ((Button) v).getText().toString();
                     // single characters are inserted directly
                     if (src.length() < 2) {
-                        listener.onResult(((Button) v).getText().toString());
+                        listener.onResult(src);
                         return;
                     }
                     src += "(✿)";

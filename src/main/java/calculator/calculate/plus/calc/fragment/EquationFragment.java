@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import calculator.calculate.plus.calc.CalcListener;
@@ -75,8 +74,7 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
         int[] equationIds = ButtonIds.equationIds();
         for(int id : equationIds) {
             try {
-                View button;
-                button = v.findViewById(id);
+                View button = v.findViewById(id);
                 if(button != null) {
                     button.setOnClickListener(this);
                 } else {
@@ -179,7 +177,7 @@ public class EquationFragment extends Fragment implements View.OnClickListener, 
 
                     // single characters are inserted directly
                     if (src.length() < 2) {
-                        listener.onResult(((Button) v).getText().toString());
+                        listener.onResult(src);
                         return;
                     }
                     src += "(✿)";
