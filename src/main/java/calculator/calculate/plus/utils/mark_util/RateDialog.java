@@ -42,7 +42,7 @@ public class RateDialog {
                 TextView never = (TextView) nextView.findViewById(R.id.never);
                 Button action = (Button) nextView.findViewById(R.id.ge);
 
-                title.setText(2131624278);
+                title.setText(R.string.rate_five_star_title);
                 action.setText(R.string.id);
 
                 never.setOnClickListener(new View.OnClickListener() {

@@ -17,8 +17,8 @@ public class RateDialogPrefs {
     public static boolean shouldShowRateStar(Context context) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean dont_show = prefs.getBoolean("key_dont_show", false);
-        if (dont_show) {
+        boolean dontShow = prefs.getBoolean("key_dont_show", false);
+        if (dontShow) {
             return false;
         }
 

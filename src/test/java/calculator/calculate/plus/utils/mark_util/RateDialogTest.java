@@ -57,7 +57,7 @@ public class RateDialogTest {
     @Test
     public void fiveStarsOpensTheStoreAndNeverAsksAgain() {
         Dialog dialog = rate(R.id.lr);
-        assertEquals(activity.getString(2131624278),
+        assertEquals(activity.getString(R.string.rate_five_star_title),
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         dialog.findViewById(R.id.ge).performClick();
 
