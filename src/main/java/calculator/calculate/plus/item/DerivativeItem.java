@@ -25,7 +25,7 @@ public class DerivativeItem extends MathItem {
 
   @Override
   public String getInput() {
-    String inputToEngine = "D(" + expression + "," + "{" + variable + "," + value + "}"+")";
+    String inputToEngine = "D(" + expression + ",{" + variable + "," + value + "})";
 
     Log.d("DerivativeItem", "getInput: " + inputToEngine);
     return inputToEngine;

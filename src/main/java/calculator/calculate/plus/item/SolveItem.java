@@ -28,11 +28,9 @@ public class SolveItem extends MathItem {
 
         if (expression.contains("=")) {
 
-            String parts[] = expression.split("=");
+            String[] parts = expression.split("=");
             if (parts.length >= 2) {
-                left = (left.isEmpty()) ? "0" : left;
                 left = ExpressionParser.parseEquationSide(parts[0]);
-                right = (right.isEmpty()) ? "0" : right;
                 right = ExpressionParser.parseEquationSide(parts[1]);
             } else {
                 left = ExpressionParser.parseEquationSide(parts[0]);
@@ -52,6 +50,6 @@ public class SolveItem extends MathItem {
 
     @Override
     public String toString() {
-        return left + Character.toString('=') + right;
+        return left + "=" + right;
     }
 }

@@ -13,8 +13,8 @@ import calculator.calculate.plus.engine.CalcSettings;
  * and reports the result or the error to the callback.
  */
 public class AsyncCalculation extends Calculation {
-    public AsyncCalculation(PlaceholderBase calculus, CalcSettings parser, Callback callback) {
-        super(calculus, parser, callback);
+    public AsyncCalculation(PlaceholderBase calculus, CalcSettings settings, Callback callback) {
+        super(calculus, settings, callback);
     }
 
     /**

@@ -32,12 +32,12 @@ public abstract class Calculation {
     }
     
     protected PlaceholderBase calculus;
-    protected CalcSettings parser;
+    protected CalcSettings settings;
     protected Callback callback;
 
-    public Calculation(PlaceholderBase calculus, CalcSettings parser, Callback callback) {
+    public Calculation(PlaceholderBase calculus, CalcSettings settings, Callback callback) {
         this.calculus = calculus;
-        this.parser = parser;
+        this.settings = settings;
         this.callback = callback;
     }
     
