@@ -29,7 +29,7 @@ public final class TypefaceLoader {
         prefs.getString(
                 context.getString(R.string.f0),
                 context.getString(R.string.f0));
-        String fontPath = "fonts/" + "Roboto-Regular.ttf";
+        String fontPath = "fonts/Roboto-Regular.ttf";
 
         cachedTypeface = Typeface.createFromAsset(context.getAssets(), fontPath);
         return cachedTypeface;

@@ -13,7 +13,7 @@ public class FunctionListProvider {
     public static ArrayList<String> buildFunctionList(Context context) {
         // Entries ending in "(" open a call for the user to complete. The rest are whole tokens.
         ArrayList<String> functionList = new ArrayList<>();
-        functionList.add(Character.toString((char) 0x221E));
+        functionList.add("\u221E");
         functionList.add("x");
         functionList.add("E");
         functionList.add("Pi");

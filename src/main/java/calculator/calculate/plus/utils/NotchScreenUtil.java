@@ -20,10 +20,8 @@ public class NotchScreenUtil {
                 ClassLoader cl = activity.getClassLoader();
                 @SuppressLint("PrivateApi") Class SystemProperties = cl.loadClass("android.os.SystemProperties");
                 Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-                String mstr = new String(key);
                 // The property read falls back to 0 when the property is unset.
-                Integer result = (Integer) (get.invoke(SystemProperties, mstr, 0));
-                ret = result;
+                ret = (Integer) get.invoke(SystemProperties, key, 0);
             } catch (Exception ignored) {
             }
         }
@@ -50,7 +48,7 @@ public class NotchScreenUtil {
         boolean ret = false;
         if (isXiaomi()) {
             // Only from API 26, and any positive status bar height counts as a notch here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int notchHeight = 0;
                 if (resourceId > 0) {

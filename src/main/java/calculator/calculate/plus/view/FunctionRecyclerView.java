@@ -119,14 +119,12 @@ public class FunctionRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            FunctionViewHolder functionViewHolder = (FunctionViewHolder) holder;
-            bindItemHolder(functionViewHolder, position);
+            bindItemHolder((FunctionViewHolder) holder, position);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FunctionViewHolder functionViewHolder = createItemHolder(parent, viewType);
-            return functionViewHolder;
+            return createItemHolder(parent, viewType);
         }
 
         static class FunctionViewHolder extends RecyclerView.ViewHolder {
