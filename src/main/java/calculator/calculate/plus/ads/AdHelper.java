@@ -64,17 +64,14 @@ public class AdHelper {
                             if (object instanceof InterstitialAd) {
                                 // Fully qualified names keep apart the AdMob, Facebook and
                                 // allinone InterstitialAd classes, which share a simple name.
-                                com.google.android.gms.ads.InterstitialAd ad1 = (InterstitialAd) object ;
-                                ad1.show();
+                                ((InterstitialAd) object).show();
 
                             } else if (object instanceof com.facebook.ads.InterstitialAd) {
                                 c_2.b();
-                                com.facebook.ads.InterstitialAd ad1 = (com.facebook.ads.InterstitialAd) object ;
-                                ad1.show();
+                                ((com.facebook.ads.InterstitialAd) object).show();
 
                             }else if (object instanceof com.allinone.ads.InterstitialAd) {
-                                com.allinone.ads.InterstitialAd ad1 = (com.allinone.ads.InterstitialAd) object ;
-                                ad1.show();
+                                ((com.allinone.ads.InterstitialAd) object).show();
                             }
 
                         }
