@@ -765,12 +765,12 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     }
 
     /**
-     * Always returns false. The entry is added to the history helper whether or not anything else
+     * Always returns false. The entry is added to the history store whether or not anything else
      * succeeds.
      */
     protected boolean saveHistory(String expr, String result, boolean vibrate) {
         Log.d(TAG, "txtResult: Basic" + expr + " = " + result);
-        helper.add(new HistoryEntry(expr, result));
+        historyStore.add(new HistoryEntry(expr, result));
         return false;
     }
 
@@ -814,7 +814,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         inputField.post(new Runnable() {
             @Override
             public void run() {
-                inputField.setText(preferenceStore.toSymbols(text));
+                inputField.setText(symbolConverter.toSymbols(text));
             }
         });
     }
@@ -863,7 +863,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void solveForX() {
         String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.toPlainText(input);
+        String sanitizedInput = symbolConverter.toPlainText(input);
         // If cleaning leaves nothing, only a toast is shown and no task starts, so the result
         // container is not opened.
         if (sanitizedInput.isEmpty()) {
@@ -1353,7 +1353,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void evaluateExpression() {
         String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.toPlainText(input);
+        String sanitizedInput = symbolConverter.toPlainText(input);
         if (sanitizedInput.isEmpty()) {
             Toast.makeText(this, R.string.e4, Toast.LENGTH_SHORT).show();
             return;
@@ -1388,7 +1388,7 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
     @Override
     public void plotGraph() {
         final String input = inputField.getCleanText();
-        String sanitizedInput = preferenceStore.toPlainText(input);
+        String sanitizedInput = symbolConverter.toPlainText(input);
         if (sanitizedInput.isEmpty()) {
             Toast.makeText(this, R.string.e4, Toast.LENGTH_SHORT).show();
             return;

@@ -87,7 +87,7 @@ private AppBarLayout appBar;
         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             MobclickAgent.onEvent(HistoryActivity.this, "main_click_history_clean");
-            helper.clearAll();
+            historyStore.clearAll();
             adapter.clearItems();
             adapter.notifyDataSetChanged();
           }
@@ -120,8 +120,8 @@ private AppBarLayout appBar;
    */
   private void saveHistory(){
     ArrayList<HistoryEntry> list = adapter.getItems();
-    helper.clearAll();
-    helper.saveAll(list);
+    historyStore.clearAll();
+    historyStore.saveAll(list);
   }
 
     @Override
@@ -199,7 +199,7 @@ private AppBarLayout appBar;
     fab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v ){
-        helper.clearAll();
+        historyStore.clearAll();
         adapter.clearItems();
         adapter.notifyDataSetChanged();
       }

@@ -10,11 +10,11 @@ import calculator.calculate.plus.data.HistoryStore;
  * Base of the app's screens: gives them the saved history.
  */
 public class BaseActivity extends AppCompatActivity {
-    protected HistoryStore helper;
+    protected HistoryStore historyStore;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = new HistoryStore(this);
+        historyStore = new HistoryStore(this);
     }
 }

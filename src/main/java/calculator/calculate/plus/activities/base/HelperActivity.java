@@ -14,13 +14,13 @@ import calculator.calculate.plus.symbol.SymbolConverter;
  * preference changes) and the animator starter.
  */
 public class HelperActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-    protected SymbolConverter preferenceStore;
+    protected SymbolConverter symbolConverter;
     protected CalcSettings appConfig;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferenceStore = new SymbolConverter();
+        symbolConverter = new SymbolConverter();
         appConfig = CalcSettings.getInstance(this);
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
