@@ -621,7 +621,6 @@ public class BasicCalculatorActivity extends HelperActivity implements GestureDe
         feedback.setOnClickListener(this);
         LinearLayout privacy = (LinearLayout) findViewById(R.id.i);
         privacy.setOnClickListener(this);
-        TextView version = (TextView) findViewById(R.id.of);
         FrameLayout divider = (FrameLayout) findViewById(R.id.i6);
         divider.setOnTouchListener(new View.OnTouchListener() {
             @Override
